@@ -1,0 +1,28 @@
+package com.cylelix.lom.sequences.quiz.result;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cylelix.tom5.acquadiparma.R;
+
+public class QuizDuelResultFragment_ViewBinding implements Unbinder {
+  private QuizDuelResultFragment target;
+
+  public QuizDuelResultFragment_ViewBinding(QuizDuelResultFragment target, View source) {
+    this.target = target;
+
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.mainLayout, "field 'mainLayout'", FrameLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    QuizDuelResultFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mainLayout = null;
+  }
+}
