@@ -88,6 +88,16 @@ def layout_ids(path):
     return ids
 
 
+def class_available(cls):
+    """A view class is typed only when the build has it (the framework, an AAR, stubs/ or src/main/java)."""
+    if cls.startswith(('android.', 'java.')):
+        return True
+    path = cls.replace('.', os.sep)
+    roots = [os.path.join(ROOT, 'src', 'main', 'java'), os.path.join(ROOT, 'stubs')]
+    return (os.path.exists(os.path.join(CLASSES, path + '.class'))
+            or any(os.path.exists(os.path.join(root, path + ext)) for root in roots for ext in ('.java', '.kt')))
+
+
 def write_synthetic():
     shutil.rmtree(GEN_SYN, ignore_errors=True)
     finder_dir = os.path.join(GEN_SYN, 'kotlinx', 'android', 'synthetic')
@@ -131,6 +141,8 @@ public final class SyntheticFinder {
             lines = ['@file:Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")', 'package ' + package, '',
                      'import kotlinx.android.synthetic.SyntheticFinder', 'import com.cylelix.tom5.acquadiparma.R', '']
             for view_id, cls in sorted(ids.items()):
+                if not class_available(cls):
+                    continue
                 for receiver in receivers:
                     lines.append('val %s.`%s` get() = SyntheticFinder.find<%s>(this, R.id.%s)'
                                  % (receiver, view_id, cls, view_id))
