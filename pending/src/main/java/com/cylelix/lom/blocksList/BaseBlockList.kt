@@ -33,7 +33,7 @@ class BaseBlockList @JvmOverloads constructor(context: Context, attrs: Attribute
                     view.configureWithBlockAndBackgroundColor(bi, backgroundColor, assetsManager, styleManager, isTransition)
 
                     // adding block
-                    if (view.isSpecialCenterBlock) {
+                    if (view.isSpecialCenterBlock()) {
                         addView(view, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f))
                     } else {
                         addView(view)

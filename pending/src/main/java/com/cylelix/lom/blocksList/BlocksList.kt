@@ -44,7 +44,7 @@ class BlocksList @JvmOverloads constructor(context: Context, attrs: AttributeSet
                     view.configureWithBlockAndBackgroundColor(bi, backgroundColor, assetsManager, styleManager, isTransition)
 
                     // adding block
-                    if (view.isSpecialCenterBlock) {
+                    if (view.isSpecialCenterBlock()) {
                         scrollViewContentLayout.addView(view, LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0, 1.0f))
                     } else {
                         scrollViewContentLayout.addView(view)

@@ -193,7 +193,7 @@ object ActivitiesTracker {
                 sequence.incrementSessionsCount()
                 if (!sequence.isLiveEnabled &&
                         sequence.sessionsCount == 1 &&
-                        sequence.sequenceType().isScoredActivity() &&
+                        sequence.sequenceType().isScoredActivity &&
                         sequence.training.availableRandomActivitiesCount(RealmManager.getDefaultRealm()) == 1) {
                     // Notify that an activity has been unlocked
                     MessageQueue.postMessage(MessageDescriptionActivityUnlocked())

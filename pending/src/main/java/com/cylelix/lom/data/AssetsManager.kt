@@ -18,7 +18,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.cylelix.framework.utils.FileUtils
 import com.cylelix.framework.utils.JSONUtils
 import com.cylelix.framework.utils.LogUtils
-import com.cylelix.framework.utils.MD5Utils
+
 import com.cylelix.lom.LOMCoreApplication
 import com.cylelix.lom.data.model.factories.EntitiesFactory
 import com.cylelix.lom.data.model.impl.Theme
@@ -250,7 +250,7 @@ class AssetsManager {
 
     fun md5ForFile(filePath: String, encodeFilename: Boolean): String? {
         val file = fileDescriptorForFile(filePath, encodeFilename)
-        return MD5Utils.calculateMD5(file)
+        return FileUtils.md5FromFile(file)
     }
 
     fun uriForFile(theFile: String?): Uri? {

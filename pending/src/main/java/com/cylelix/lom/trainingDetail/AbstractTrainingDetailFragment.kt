@@ -51,6 +51,7 @@ import com.cylelix.lom.utils.fresco.FrescoUtils
 
 import java.util.Date
 
+import io.realm.RealmChangeListener
 import kotlinx.android.synthetic.main.fragment_training_detail_v2.*
 
 import org.greenrobot.eventbus.EventBus

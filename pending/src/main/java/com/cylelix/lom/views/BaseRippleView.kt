@@ -3,6 +3,7 @@ package com.cylelix.lom.views
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
+import com.balysv.materialripple.MaterialRippleLayout
 
 open class BaseRippleView : MaterialRippleLayout {
     constructor(context: Context) : this(context, null)

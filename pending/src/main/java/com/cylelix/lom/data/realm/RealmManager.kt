@@ -20,9 +20,10 @@ object RealmManager {
     private const val REALM_SCHEMA_VERSION = 29
 
     /** database references  */
+    private lateinit var defaultRealm: Realm
+
     @JvmStatic
-    lateinit var defaultRealm: Realm
-        private set
+    fun getDefaultRealm(): Realm = defaultRealm
 
     /** private realm configurations  */
     private var defaultRealmConfiguration: RealmConfiguration? = null

@@ -137,7 +137,7 @@ public class SequenceSkillAssessmentFragment extends SequenceScrollProgressFragm
                 this.introView = new CardEndSkillAssessmentView(getContext());
             }
             this.introView.bind(sequenceSkillAssessment());
-            this.introView.configureAsIntroForResult((ArchivableMap<String, Object>) sequenceSkillAssessment().getPreviousResult(), sequenceSkillAssessment().isMultipleLaunchesEnabled());
+            this.introView.configureAsIntroForResult((ArchivableMap<Object>) sequenceSkillAssessment().getPreviousResult(), sequenceSkillAssessment().isMultipleLaunchesEnabled());
             if (this.introView.getParent() == null) {
                 this.cardSupportFrameLayout.addView(this.introView);
             }
@@ -224,7 +224,7 @@ public class SequenceSkillAssessmentFragment extends SequenceScrollProgressFragm
         DialogUtils.sharedInstance().showBlockingProcessing(getActivity(), LocalizationManager.localizedString("SequenceSkillAssessmentViewController.recommendationsUpdate"));
 
         RealmManager.getDefaultRealm().beginTransaction();
-        sequenceSkillAssessment().setPreviousResult(new ArchivableMap<String, Object>(profilingResults));
+        sequenceSkillAssessment().setPreviousResult(new ArchivableMap<Object>(profilingResults));
         RealmManager.getDefaultRealm().commitTransaction();
 
         ActivitiesTracker.INSTANCE.stopTracking(trackingID, true, new ActivitiesTracker.SessionBlock() {

@@ -63,7 +63,7 @@ class SequenceChallengeViewModel(sequenceID: String, trainingID: String) : BaseS
             markActivityAsSucceeded(success)
             session.progress = processProgress()
             session.points = processPoints()
-            val data = ArchivableMap<String, Any>().apply {
+            val data = ArchivableMap<Any>().apply {
                 put("perfect", perfect)
                 put("answers", userAnswersTrackingData)
                 put("success", success)

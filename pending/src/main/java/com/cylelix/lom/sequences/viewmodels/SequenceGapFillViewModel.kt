@@ -39,7 +39,7 @@ class SequenceGapFillViewModel(sequenceID: String, trainingID: String) : BaseSeq
             markActivityAsSucceeded(success)
             session.progress = processProgress()
             session.points = processPoints()
-            val data = ArchivableMap<String, Any>().apply {
+            val data = ArchivableMap<Any>().apply {
                 put("session", sequenceTrackingData)
                 put("perfect", perfect)
                 put("answers", userAnswersTrackingData)

@@ -49,7 +49,7 @@ class SequenceMobileCourseViewModel(sequenceID: String, trainingID: String) : Ba
         override fun configureSession(session: Session) {
             session.progress = processProgress()
             session.points = processPoints()
-            session.data = ArchivableMap<String, Any>().apply {
+            session.data = ArchivableMap<Any>().apply {
                 this["answers"] = userAnswersTrackingData
             }
         }

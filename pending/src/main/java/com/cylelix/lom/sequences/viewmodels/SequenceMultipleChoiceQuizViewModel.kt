@@ -38,7 +38,7 @@ class SequenceMultipleChoiceQuizViewModel(sequenceID: String, trainingID: String
             markActivityAsSucceeded(success)
             session.progress = processProgress()
             session.points = processPoints()
-            session.data = ArchivableMap<String, Any>().apply {
+            session.data = ArchivableMap<Any>().apply {
                 this["answers"] = userAnswersTrackingData
                 this["score"] = processScore()
                 this["perfect"] = perfect

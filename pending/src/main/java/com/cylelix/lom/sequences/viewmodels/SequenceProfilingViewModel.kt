@@ -44,7 +44,7 @@ class SequenceProfilingViewModel(sequenceID: String, trainingID: String) : BaseS
             override fun configureSession(session: Session) {
                 session.progress = processProgress()
                 session.points = processPoints()
-                session.data = ArchivableMap<String, Any>().apply {
+                session.data = ArchivableMap<Any>().apply {
                     put("profiles", generateProfilesSessionData())
                     put("answers", userAnswersTrackingData)
                     put("previousResult", profilingResult)

@@ -26,7 +26,7 @@ class SequenceSurveyViewModel(sequenceID: String, trainingID: String): BaseSeque
                 markActivityAsSucceeded()
                 session.progress = processProgress()
                 session.points = processPoints()
-                session.data = ArchivableMap<String, Any>().apply { put("answers", generateAnswersSessionData()) }
+                session.data = ArchivableMap<Any>().apply { put("answers", generateAnswersSessionData()) }
             }
         }
     }

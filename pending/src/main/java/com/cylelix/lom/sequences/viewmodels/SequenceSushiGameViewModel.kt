@@ -40,7 +40,7 @@ class SequenceSushiGameViewModel(sequenceID: String, trainingID: String): BaseSe
                 markActivityAsSucceeded(succeeded)
                 session.progress = processProgress()
                 session.points = processPoints()
-                session.data = ArchivableMap<String, Any>().apply {
+                session.data = ArchivableMap<Any>().apply {
                     this["perfect"] = isPerfect
                     this["answers"] = userAnswersTrackingData
                     this["success"] = succeeded

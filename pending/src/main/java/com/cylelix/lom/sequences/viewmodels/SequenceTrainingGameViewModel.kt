@@ -27,7 +27,7 @@ class SequenceTrainingGameViewModel(sequenceID: String, trainingID: String): Bas
                 markActivityAsSucceeded(succeeded)
                 session.progress = processProgress()
                 session.points = processPoints()
-                session.data = ArchivableMap<String, Any>().apply {
+                session.data = ArchivableMap<Any>().apply {
                     this["perfect"] = isPerfect
                     this["answers"] = trainingGameManager.userAnswers
                     this["success"] = succeeded

@@ -37,7 +37,7 @@ class SequenceWordsPickerViewModel(sequenceID: String, trainingID: String): Base
                 markActivityAsSucceeded(succeeded)
                 session.progress = processProgress()
                 session.points = processPoints()
-                session.data = ArchivableMap<String, Any>().apply {
+                session.data = ArchivableMap<Any>().apply {
                     this["perfect"] = isPerfect
                     this["answers"] = userAnswersTrackingData
                     this["success"] = succeeded

@@ -363,13 +363,13 @@ public class Training extends AbstractTraining implements AssetsManager.AssetsMa
         }
 
         try {
-            ArchivableMap<String, String> localizedTitle = (ArchivableMap<String, String>) getLocalizedTitle();
+            ArchivableMap<String> localizedTitle = (ArchivableMap<String>) getLocalizedTitle();
             setTitle(LocalizationManager.INSTANCE.getLocalizedValue(localizedTitle, currentLanguageCode, getDefaultLanguageCode()));
 
-            ArchivableMap<String, String> localizedTrainingDescription = (ArchivableMap<String, String>) getLocalizedTrainingDescription();
+            ArchivableMap<String> localizedTrainingDescription = (ArchivableMap<String>) getLocalizedTrainingDescription();
             setTrainingDescription(LocalizationManager.INSTANCE.getLocalizedValue(localizedTrainingDescription, currentLanguageCode, getDefaultLanguageCode()));
 
-            ArchivableMap<String, String> localizedInlineTags = (ArchivableMap<String, String>) getLocalizedInlineTags();
+            ArchivableMap<String> localizedInlineTags = (ArchivableMap<String>) getLocalizedInlineTags();
             setInlineTags(LocalizationManager.INSTANCE.getLocalizedValue(localizedInlineTags, currentLanguageCode, getDefaultLanguageCode()));
 
             for (Badge badge:getBadges())

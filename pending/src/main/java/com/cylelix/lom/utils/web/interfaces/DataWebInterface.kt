@@ -43,7 +43,7 @@ class DataWebInterface(sequence: SequenceWebContent) : BaseWebInterface() {
                 put(PROGRESS_KEY, progress)
 
                 val previousResult = sequence.previousResult
-                if (previousResult is ArchivableMap<*, *>) {
+                if (previousResult is ArchivableMap<*>) {
                     put(LOCATION_KEY, previousResult[LOCATION_KEY])
                     put(SUSPEND_DATA_KEY, previousResult[SUSPEND_DATA_KEY])
                 }
@@ -123,7 +123,7 @@ class DataWebInterface(sequence: SequenceWebContent) : BaseWebInterface() {
             ActivitiesTracker.insertActivity(null, sequence, startTime!!, duration, true, object : ActivitiesTracker.SessionBlock() {
                 override fun configureSession(session: Session) {
                     session.progress = progress
-                    session.points = ValuesUtils.longFromObject(currentData[POINTS_KEY])
+                    session.points = ValuesUtils.integerFromObject(currentData[POINTS_KEY])
                     session.data = ArchivableMap(mutableMapOf(
                             SUCCESS_KEY to success,
                             SCORE_KEY to score,

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for ExoPlayer 2.x (com.google.android.exoplayer2, the 2.4-era API the code is written for), which is not served
+ * here with that API; written for LOM from its callers.
+ * Listener of the loads of an adaptive source (none happen here).
+ */
+package com.google.android.exoplayer2.source;
+
+public interface AdaptiveMediaSourceEventListener {
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for ExoPlayer 2.x (com.google.android.exoplayer2, the 2.4-era API the code is written for), which is not served
+ * here with that API; written for LOM from its callers.
+ */
+package com.google.android.exoplayer2.upstream;
+
+public interface BandwidthMeter {
+
+    long NO_ESTIMATE = -1;
+
+    /** Estimated bandwidth in bits/s, or NO_ESTIMATE. */
+    long getBitrateEstimate();
+}

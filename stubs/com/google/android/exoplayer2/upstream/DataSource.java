@@ -1,0 +1,13 @@
+/*
+ * Stand-in for ExoPlayer 2.x (com.google.android.exoplayer2, the 2.4-era API the code is written for), which is not served
+ * here with that API; written for LOM from its callers.
+ * Where media bytes come from (nothing is read here).
+ */
+package com.google.android.exoplayer2.upstream;
+
+public interface DataSource {
+
+    interface Factory {
+        DataSource createDataSource();
+    }
+}
