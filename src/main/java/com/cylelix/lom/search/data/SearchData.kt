@@ -2,7 +2,7 @@ package com.cylelix.lom.search.data
 
 import com.google.gson.annotations.SerializedName
 
-internal class SearchData(
+class SearchData(
 
     @SerializedName("articles")
     val articles: ArticlesData?

@@ -1,0 +1,545 @@
+package com.cylelix.lom.data.model.definition;
+
+import com.cylelix.framework.utils.ValuesUtils;
+import com.cylelix.lom.data.model.factories.EntitiesFactory;
+import com.cylelix.lom.data.model.impl.Block;
+import com.cylelix.lom.data.model.impl.Card;
+import com.cylelix.lom.data.model.impl.Sequence;
+import com.cylelix.lom.data.model.impl.SequenceMultipleChoiceAnswer;
+import com.cylelix.lom.data.model.realm.RealmBlock;
+import com.cylelix.lom.data.model.realm.RealmCard;
+import com.cylelix.lom.data.model.realm.RealmSequenceMultipleChoiceAnswer;
+import com.cylelix.lom.data.types.ImmutableList;
+
+import io.realm.RealmList;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public abstract class AbstractCardMultipleChoiceQuestion extends Card
+{
+
+    //region Constants
+    public static final String ENTITY_NAME = "CardMultipleChoiceQuestion";
+    //endregion
+
+    //region Realm Class
+    public static final Class REALM_CLASS = RealmCard.class;
+    //endregion
+
+    //region Relationships
+    public static final String BLOCKS_QUESTION_RELATIONSHIP = "blocksQuestion";
+    public static final String ANSWERS_RELATIONSHIP = "answers";
+    //endregion
+
+    //region Relationships Mapping
+    private static Map<String, String> mapRelationshipsMapping = new HashMap<String, String>();
+    private static Map<String, String> mapRelationshipsKeyMapping = new HashMap<String, String>();
+    public static String relationshipsKeyMapping(String relationshipKey)
+    {
+        return mapRelationshipsKeyMapping.get(relationshipKey);
+    }
+    public static String relationshipsMapping(String relationshipKey)
+    {
+        return mapRelationshipsMapping.get(relationshipKey);
+    }
+    static {
+    mapRelationshipsMapping.put(BLOCKS_QUESTION_RELATIONSHIP, "question");
+    mapRelationshipsMapping.put(ANSWERS_RELATIONSHIP, "answers");
+    }
+    //endregion
+
+    //region Life cycle
+    protected AbstractCardMultipleChoiceQuestion(RealmCard realmObject)
+    {
+        super(realmObject);
+    }
+
+    public void configureWithDefaultValues() { super.configureWithDefaultValues(); }
+
+
+    public void updateWithMap(Map<String, Object> map)
+    {
+        Object temp;
+
+        //Attributes
+        temp = map.get("id");
+        if(temp != null)
+            setUid(ValuesUtils.stringFromObject(temp));
+        temp = map.get("order");
+        if(temp != null)
+            setPosition(ValuesUtils.integerFromObject(temp));
+        temp = map.get("timestamp");
+        if(temp != null)
+            setTimestamp(ValuesUtils.longFromObject(temp));
+
+    }
+
+
+
+    @Override
+    public void delete()
+    {
+        for (Block deleteObject : getBlocksQuestion()) {
+            deleteObject.delete();
+        }
+
+        super.delete();
+    }
+    //endregion
+
+    //region Validity
+    public boolean isRealmObjectValid()
+    {
+        return realmObject.isValid();
+    }
+    public boolean needToBeUpdated(long timestamp)
+    {
+        return getTimestamp() >= timestamp;
+    }
+    //endregion
+
+    //region Getters
+    /**
+     *  Getter for blocksQuestion of type one-to-many
+     *
+     * @return List of Block objects
+     */
+    public ImmutableList<Block> getBlocksQuestion(){
+        List<Block> list = new ArrayList<>();
+        for (RealmBlock current : realmObject.getBlocksQuestion()){
+            list.add((Block) EntitiesFactory.entityForRealmObject(current));
+        }
+        return new ImmutableList<>(list);
+    }
+
+    /**
+     *  Getter for answers of type one-to-many
+     *
+     * @return List of SequenceMultipleChoiceAnswer objects
+     */
+    public ImmutableList<SequenceMultipleChoiceAnswer> getAnswers(){
+        List<SequenceMultipleChoiceAnswer> list = new ArrayList<>();
+        for (RealmSequenceMultipleChoiceAnswer current : realmObject.getAnswers()){
+            list.add((SequenceMultipleChoiceAnswer) EntitiesFactory.entityForRealmObject(current));
+        }
+        return new ImmutableList<>(list);
+    }
+
+    /**
+     *  Getter for displayed of type primitive
+     *
+     */
+    @Override
+    public boolean isDisplayed()
+    {
+        return realmObject.isDisplayed();
+    }
+
+    /**
+     *  Getter for layout of type primitive
+     *
+     */
+    @Override
+    public int getLayout()
+    {
+        return realmObject.getLayout();
+    }
+
+    /**
+     *  Getter for uid of type primitive
+     *
+     */
+    @Override
+    public String getUid()
+    {
+        return realmObject.getUid();
+    }
+
+    /**
+     *  Getter for position of type primitive
+     *
+     */
+    @Override
+    public int getPosition()
+    {
+        return realmObject.getPosition();
+    }
+
+    /**
+     *  Getter for type of type primitive
+     *
+     */
+    @Override
+    public int getType()
+    {
+        return realmObject.getType();
+    }
+
+    /**
+     *  Getter for timestamp of type primitive
+     *
+     */
+    @Override
+    public long getTimestamp()
+    {
+        return realmObject.getTimestamp();
+    }
+
+    /**
+     *  Getter for sequence of type many-to-one
+     *
+     * @return Sequence object
+     */
+    @Override
+    public Sequence getSequence()
+    {
+        return realmObject.getSequence() == null ? null : (Sequence) EntitiesFactory.entityForRealmObject(realmObject.getSequence());
+    }
+
+    /**
+     *  Getter for cardBlocks of type one-to-many
+     *
+     * @return List of Block objects
+     */
+    @Override
+    public ImmutableList<Block> getCardBlocks()
+    {
+        List<Block> list = new ArrayList<>();
+        for (RealmBlock current : realmObject.getCardBlocks()){
+            list.add((Block) EntitiesFactory.entityForRealmObject(current));
+        }
+        return new ImmutableList<>(list);
+    }
+
+    //endregion
+
+    //region Setters
+    /**
+     *  Setter for blocksQuestion
+     *
+     */
+    public void setBlocksQuestion(List<Block> blocksQuestion)
+    {
+        RealmList<RealmBlock> realmBlocksQuestion = realmObject.getBlocksQuestion();
+        realmBlocksQuestion.clear();
+        if(blocksQuestion == null)
+            return;
+        for (AbstractBlock block: blocksQuestion)
+        {
+            realmBlocksQuestion.add(block.realmObject);
+        }
+    }
+
+    public void addBlocksQuestionObject(Block block)
+
+    {
+        RealmList<RealmBlock> realmList = realmObject.getBlocksQuestion();
+        realmList.add(block.realmObject);
+    }
+
+    public void addBlocksQuestionList(List<Block> blocks)
+
+    {
+        for (Block current : blocks)
+        {
+        RealmList<RealmBlock> realmList = realmObject.getBlocksQuestion();
+        realmList.add(current.realmObject);
+        }
+    }
+
+    public void removeBlocksQuestionObject(Block block)
+
+    {
+        RealmList<RealmBlock> realmList = realmObject.getBlocksQuestion();
+        realmList.remove(block.realmObject);
+    }
+
+    public void removeBlocksQuestionList(List<Block> blocks)
+
+    {
+        for (Block current : blocks)
+        {
+        RealmList<RealmBlock> realmList = realmObject.getBlocksQuestion();
+        realmList.remove(current.realmObject);
+        }
+    }
+
+    public void insertBlocksQuestionObject(int index, Block block)
+
+    {
+        RealmList<RealmBlock> realmList = realmObject.getBlocksQuestion();
+        realmList.add(index, block.realmObject);
+    }
+
+    /**
+     *  WARNING: This operation do not update the inverse relationship
+     */
+    protected void setAnswersInverseRelationship(AbstractSequenceMultipleChoiceAnswer answer)
+    {
+        if(!realmObject.getAnswers().contains(answer.realmObject))
+            realmObject.getAnswers().add(answer.realmObject);
+    }
+
+    /**
+     *  Setter for answers
+     *
+     */
+    public void setAnswers(List<SequenceMultipleChoiceAnswer> answers)
+    {
+        RealmList<RealmSequenceMultipleChoiceAnswer> realmAnswers = realmObject.getAnswers();
+        for (RealmSequenceMultipleChoiceAnswer current : realmAnswers){
+            current.setQuestion(null);
+        }
+        realmAnswers.clear();
+        if(answers == null)
+            return;
+        for (AbstractSequenceMultipleChoiceAnswer answer: answers)
+        {
+            realmAnswers.add(answer.realmObject);
+            answer.realmObject.setQuestion(realmObject);
+        }
+    }
+
+    public void addAnswersObject(SequenceMultipleChoiceAnswer answer)
+
+    {
+        RealmList<RealmSequenceMultipleChoiceAnswer> realmList = realmObject.getAnswers();
+        realmList.add(answer.realmObject);
+        answer.realmObject.setQuestion(realmObject);
+    }
+
+    public void addAnswersList(List<SequenceMultipleChoiceAnswer> answers)
+
+    {
+        for (SequenceMultipleChoiceAnswer current : answers)
+        {
+        RealmList<RealmSequenceMultipleChoiceAnswer> realmList = realmObject.getAnswers();
+        realmList.add(current.realmObject);
+        current.realmObject.setQuestion(realmObject);
+        }
+    }
+
+    public void removeAnswersObject(SequenceMultipleChoiceAnswer answer)
+
+    {
+        RealmList<RealmSequenceMultipleChoiceAnswer> realmList = realmObject.getAnswers();
+        if(realmList.remove(answer.realmObject))
+        {
+            answer.realmObject.setQuestion(null);
+        }
+    }
+
+    public void removeAnswersList(List<SequenceMultipleChoiceAnswer> answers)
+
+    {
+        for (SequenceMultipleChoiceAnswer current : answers)
+        {
+        RealmList<RealmSequenceMultipleChoiceAnswer> realmList = realmObject.getAnswers();
+        if(realmList.remove(current.realmObject))
+        {
+            current.realmObject.setQuestion(null);
+        }
+        }
+    }
+
+    public void insertAnswersObject(int index, SequenceMultipleChoiceAnswer answer)
+
+    {
+        RealmList<RealmSequenceMultipleChoiceAnswer> realmList = realmObject.getAnswers();
+        realmList.add(index, answer.realmObject);
+        answer.realmObject.setQuestion(realmObject);
+    }
+
+    /**
+     *  Setter for displayed
+     *
+     */
+    public void setDisplayed(boolean displayed)
+    {
+        realmObject.setDisplayed(displayed);
+    }
+
+    /**
+     *  Setter for layout
+     *
+     */
+    public void setLayout(int layout)
+    {
+        realmObject.setLayout(layout);
+    }
+
+    /**
+     *  Setter for uid
+     *
+     */
+    public void setUid(String uid)
+    {
+        realmObject.setUid(uid);
+    }
+
+    /**
+     *  Setter for position
+     *
+     */
+    public void setPosition(int position)
+    {
+        realmObject.setPosition(position);
+    }
+
+    /**
+     *  Setter for type
+     *
+     */
+    public void setType(int type)
+    {
+        realmObject.setType(type);
+    }
+
+    /**
+     *  Setter for timestamp
+     *
+     */
+    public void setTimestamp(long timestamp)
+    {
+        realmObject.setTimestamp(timestamp);
+    }
+
+    /**
+     *  WARNING: This operation do not update the inverse relationship
+     */
+    @Override
+    protected void setSequenceInverseRelationship(AbstractSequence sequence)
+    {
+        if(realmObject.getSequence() != null) {
+            realmObject.getSequence().getCards().remove(realmObject);
+        }
+        if (sequence == null)
+        {
+            realmObject.setSequence(null);
+        }
+        else
+        {
+            realmObject.setSequence(sequence.realmObject);
+        }
+    }
+
+    /**
+     *  Setter for sequence
+     *
+     */
+    @Override
+    public void setSequence(Sequence sequence)
+    {
+        if(realmObject.getSequence() != null) {
+            realmObject.getSequence().getCards().remove(realmObject);
+        }
+        if (sequence == null)
+        {
+            realmObject.setSequence(null);
+        }
+        else
+        {
+            realmObject.setSequence(sequence.realmObject);
+            sequence.setCardsInverseRelationship(this);
+        }
+    }
+
+    /**
+     *  WARNING: This operation do not update the inverse relationship
+     */
+    @Override
+    protected void setCardBlocksInverseRelationship(AbstractBlock block)
+    {
+        if(!realmObject.getCardBlocks().contains(block.realmObject))
+            realmObject.getCardBlocks().add(block.realmObject);
+    }
+
+    /**
+     *  Setter for cardBlocks
+     *
+     */
+    @Override
+    public void setCardBlocks(List<Block> cardBlocks)
+    {
+        RealmList<RealmBlock> realmCardBlocks = realmObject.getCardBlocks();
+        for (RealmBlock current : realmCardBlocks){
+            current.setCard(null);
+        }
+        realmCardBlocks.clear();
+        if(cardBlocks == null)
+            return;
+        for (AbstractBlock block: cardBlocks)
+        {
+            realmCardBlocks.add(block.realmObject);
+            block.setCardInverseRelationship(this);
+        }
+    }
+
+    @Override
+    public void addCardBlocksObject(Block block)
+
+    {
+        RealmList<RealmBlock> realmList = realmObject.getCardBlocks();
+        realmList.add(block.realmObject);
+        block.setCardInverseRelationship(this);
+    }
+
+    @Override
+    public void addCardBlocksList(List<Block> blocks)
+
+    {
+        for (Block current : blocks)
+        {
+        RealmList<RealmBlock> realmList = realmObject.getCardBlocks();
+        realmList.add(current.realmObject);
+        current.setCardInverseRelationship(this);
+        }
+    }
+
+    @Override
+    public void removeCardBlocksObject(Block block)
+
+    {
+        RealmList<RealmBlock> realmList = realmObject.getCardBlocks();
+        if(realmList.remove(block.realmObject))
+        {
+            block.setCardInverseRelationship(null);
+        }
+    }
+
+    @Override
+    public void removeCardBlocksList(List<Block> blocks)
+
+    {
+        for (Block current : blocks)
+        {
+        RealmList<RealmBlock> realmList = realmObject.getCardBlocks();
+        if(realmList.remove(current.realmObject))
+        {
+            current.setCardInverseRelationship(null);
+        }
+        }
+    }
+
+    @Override
+    public void insertCardBlocksObject(int index, Block block)
+
+    {
+        RealmList<RealmBlock> realmList = realmObject.getCardBlocks();
+        realmList.add(index, block.realmObject);
+        block.setCardInverseRelationship(this);
+    }
+
+    //endregion
+
+    //region Realm Converters
+    public Map<String, Object> convertToMap()
+    {
+        return null;
+    }
+
+    //endregion
+}

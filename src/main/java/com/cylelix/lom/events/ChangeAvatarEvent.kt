@@ -1,0 +1,4 @@
+package com.cylelix.lom.events
+
+// The user asked to pick a new avatar picture.
+class ChangeAvatarEvent

@@ -1,0 +1,4 @@
+package com.cylelix.lom.events
+
+// The account must validate its e-mail address before logging in.
+class EmailValidationRequiredEvent

@@ -1,0 +1,4 @@
+package com.cylelix.lom.events
+
+// The home configuration (tabs, plugins, featured communications) was refreshed from the server.
+class HomeUpdatedEvent

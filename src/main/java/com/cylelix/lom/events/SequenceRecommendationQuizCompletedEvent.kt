@@ -1,0 +1,4 @@
+package com.cylelix.lom.events
+
+// The learner closed the end card of a recommendation quiz.
+class SequenceRecommendationQuizCompletedEvent

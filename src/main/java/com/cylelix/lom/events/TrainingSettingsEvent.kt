@@ -1,0 +1,4 @@
+package com.cylelix.lom.events
+
+// Toggles (or refreshes) the settings panel of the training detail screen.
+class TrainingSettingsEvent

@@ -1,0 +1,4 @@
+package com.cylelix.lom.events.comments
+
+// The user sent a new comment.
+class NewCommentEvent(val message: String?)

@@ -1,0 +1,4 @@
+package com.cylelix.lom.events.login
+
+// The user was logged out: the login screen is shown again.
+class UILogoutUserEvent

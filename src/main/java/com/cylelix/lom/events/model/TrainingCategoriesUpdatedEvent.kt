@@ -1,0 +1,4 @@
+package com.cylelix.lom.events.model
+
+// The training categories were refreshed from the server.
+class TrainingCategoriesUpdatedEvent

@@ -1,0 +1,4 @@
+package com.cylelix.lom.events.subtitles
+
+// The subtitles button of the video player was pressed.
+class SubtitleButtonPressedEvent

@@ -1,0 +1,4 @@
+package com.cylelix.lom.events.subtitles
+
+// The user chose a subtitle track in the video player (null: no subtitles).
+class SubtitleChangedEvent(val subtitleID: String?)
