@@ -56,7 +56,7 @@ def unpack_aars():
 
 def run_aapt(res_dirs, packages):
     os.makedirs(GEN_R, exist_ok=True)
-    extra = [p for p in packages + APP_R_PACKAGES]
+    extra = packages + [p for p in APP_R_PACKAGES if p not in packages]
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', MANIFEST, '-S', RES]
     for res in res_dirs:
         cmd += ['-S', res]

@@ -4,8 +4,6 @@ import com.cylelix.framework.utils.FileUtils
 import com.cylelix.framework.utils.JSONUtils
 import com.cylelix.framework.utils.LogUtils
 import com.cylelix.framework.utils.ValuesUtils
-import com.cylelix.lom.LOMCoreApplication
-import com.cylelix.lom.R
 import com.cylelix.lom.data.AssetsManager
 import org.json.JSONObject
 
@@ -28,7 +26,7 @@ object ConfigurationManager {
     }
 
     @JvmStatic
-    fun isTablet(): Boolean = LOMCoreApplication.get().resources.getBoolean(R.bool.is_tablet)
+    fun isTablet(): Boolean = StyleManager.isTablet()
 
     // region Reading
 
