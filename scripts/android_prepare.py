@@ -60,6 +60,10 @@ def run_aapt(res_dirs, packages):
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', MANIFEST, '-S', RES]
     for res in res_dirs:
         cmd += ['-S', res]
+    # assets go into the package that Robolectric reads; the tests' own assets are added to it there
+    for assets in ('src/main/assets', 'src/test/assets'):
+        if os.path.isdir(assets):
+            cmd += ['-A', assets]
     cmd += ['-I', FRAMEWORK, '-J', GEN_R, '-F', os.path.join(TARGET, 'resources.ap_'),
             '--extra-packages', ':'.join(extra)]
     subprocess.run(cmd, check=True)
