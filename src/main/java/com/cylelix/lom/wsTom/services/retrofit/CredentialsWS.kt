@@ -14,10 +14,10 @@ import retrofit2.http.Path
  *
  * - `POST credentials/lost`, body `{"login"}`
  *   answer: `response` = `{"email": address the reset mail was sent to}` or, when the learner has a secret
- *   question, `{"question": ...}`; 404 when the login is unknown
+ *   question, `{"question": ..., "login": ..., "counter": attempts left}`; 404 when the login is unknown
  * - `POST credentials/{login}/answer`, body `{"answer"}`
  *   answer: `response` = `{"url": page to set the new password}`; 401 for a wrong answer with
- *   `response` = `{"attemptsCount": attempts left}`; 429 when there are no attempts left
+ *   `response` = `{"counter": attempts left}`; 429 when there are no attempts left
  * - `GET credentials/identityToken` (authenticated learner)
  *   answer: `response` = `{"token": short-lived identity token}`
  */

@@ -1,0 +1,70 @@
+package com.cylelix.lom
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.cylelix.lom.login.LoginActivity
+import com.cylelix.lom.utils.instances.InstancesManager
+import com.cylelix.tom5.acquadiparma.R
+import com.cylelix.lom.data.realm.RealmManager
+import lomserver.LomServer
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Runs the LOM server stand-in (stubs/lomserver) on the port of the app's zone configuration
+ * (assets shared/confs/local.json) with the test data, on an empty database.
+ */
+class LomServerRule : ExternalResource() {
+
+    lateinit var server: LomServer
+
+    override fun before() {
+        val data = javaClass.getResource("/lomserver/test-data.json")!!.readText()
+        server = LomServer.start(8765, data)
+        RealmManager.deleteRealm()
+        RealmManager.openRealm()
+    }
+
+    override fun after() = server.stop()
+}
+
+/** Runs the main looper, its clock going with time, until the condition holds (network calls answer on background threads). */
+fun idleUntil(timeoutMs: Long = 15000, condition: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        if (condition()) return true
+        Thread.sleep(20)
+    }
+    return false
+}
+
+/** A view and all the views it holds */
+fun allViews(view: View): List<View> =
+    listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else emptyList()
+
+/** The texts a view shows */
+fun visibleTexts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Logs in through the login screen of the local zone, as a user does; answers the intent of the screen it opens */
+fun logInThroughTheLoginScreen(login: String, password: String): Intent {
+    InstancesManager.sharedInstance().setCurrentInstanceCode("local")
+    val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    activity.findViewById<EditText>(R.id.loginEditText).setText(login)
+    activity.findViewById<EditText>(R.id.passwordEditText).setText(password)
+    activity.findViewById<Button>(R.id.loginButton).performClick()
+    check(idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
+    return shadowOf(activity).nextStartedActivity
+}

@@ -1,0 +1,76 @@
+package com.cylelix.lom
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.widget.Button
+import android.widget.EditText
+import com.cylelix.lom.splash.SplashActivity
+import com.cylelix.lom.tos.TOSActivity
+import com.cylelix.tom5.acquadiparma.R
+import lomserver.LomServer
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
+
+/**
+ * The start command of the README (not a test: `mvn test -Dtest=StartApp`). It starts the LOM server stand-in
+ * (stubs/lomserver) on the port of the app's zone configuration with -Dlom.data (default: its example data), then
+ * starts the app as Android does, in Robolectric: LOMCoreApplication, the launcher activity, and each screen the user
+ * reaches, printing the screen and the texts it shows. With -Dlom.login and -Dlom.password the user presses Start,
+ * picks the zone -Dlom.zone (default 0) and logs in with them (accepting the terms of service when asked).
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartApp {
+
+    @Test
+    fun start() {
+        val server = LomServer.start(8765, File(System.getProperty("lom.data", "stubs/lomserver/example-data.json")).readText())
+        try {
+            val splash = show(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+            val video = show(open(next(splash)))
+            val login = System.getProperty("lom.login") ?: return
+            video.findViewById<Button>(R.id.startButton).performClick()
+            idleUntil(2000) { false }
+            (ShadowAlertDialog.getLatestDialog() as AlertDialog?)?.let { shadowOf(it).clickOnItem(Integer.getInteger("lom.zone", 0)) }
+            var screen = show(open(next(video)))
+            screen.findViewById<EditText>(R.id.loginEditText)?.let { field ->
+                field.setText(login)
+                screen.findViewById<EditText>(R.id.passwordEditText).setText(System.getProperty("lom.password", ""))
+                screen.findViewById<Button>(R.id.loginButton).performClick()
+                if (!idleUntil { shadowOf(screen).peekNextStartedActivity() != null }) {
+                    show(screen)
+                    return
+                }
+                val loginScreen = screen
+                screen = show(open(next(loginScreen)))
+                if (screen is TOSActivity) {
+                    screen.findViewById<Button>(R.id.acceptButton).performClick()
+                    screen = show(open(next(loginScreen)))
+                }
+            }
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun next(activity: Activity): Intent {
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun open(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+
+    private fun show(activity: Activity): Activity {
+        idleUntil(3000) { false }
+        println("\n=== Screen: ${activity.javaClass.simpleName}")
+        visibleTexts(activity.window.decorView).forEach { println("    $it") }
+        return activity
+    }
+}
