@@ -16,6 +16,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.cylelix.lom.allViews
+import com.cylelix.lom.visibleTexts
 import com.cylelix.lom.settings.profile.LogoutSettingsView
 import com.cylelix.lom.utils.LoginManager
 import com.cylelix.lom.videoIntroduction.VideoIntroductionActivity
@@ -40,6 +41,7 @@ class MainScreenTest {
         val main = Robolectric.buildActivity(MultiMainActivity::class.java, intent).setup().get()
         idleUntil { main.currentFragment != null }
         assertEquals(WallFragment::class.java, main.currentFragment?.javaClass)
+        assertTrue(idleUntil { "Welcome to LOM" in visibleTexts(main.currentFragment!!.requireView()) })
         return main
     }
 
@@ -54,6 +56,10 @@ class MainScreenTest {
             idleUntil { main.currentFragment?.javaClass == fragment }
             idleUntil(300) { false }
             assertEquals(fragment, main.currentFragment?.javaClass)
+            if (fragment == CatalogFragment::class.java) {
+                // the category of the server's data
+                assertTrue("ALL" in visibleTexts(main.currentFragment!!.requireView()))
+            }
         }
 
         NavigationUtils.showFragment(SearchFragment())
