@@ -2,7 +2,8 @@
  * Stand-in for Realm (io.realm), whose native core can't run on the JVM; written for LOM.
  * A Realm instance is a view on the shared store of its configuration's path. As with Realm, getInstance
  * returns the same instance on the same thread (reference counted, close() releases one reference).
- * Transactions are store-wide; cancelTransaction restores the objects as they were at beginTransaction.
+ * One write transaction at a time, as with Realm's write lock: another thread's beginTransaction waits for it;
+ * cancelTransaction restores the objects as they were at beginTransaction.
  */
 package io.realm;
 

@@ -31,6 +31,8 @@ final class RealmStore {
     private long schemaVersion;
     volatile long modCount;
     private boolean inTransaction;
+    /** The thread in the write transaction: as with Realm's write lock, another thread's begin waits for its end */
+    private Thread owner;
     private IdentityHashMap<RealmObject, Object[]> snapshot;
     private Map<Class<?>, List<RealmObject>> snapshotLists;
 
@@ -147,6 +149,8 @@ final class RealmStore {
         }
         objects.clear();
         inTransaction = false;
+        owner = null;
+        notifyAll();
         snapshot = null;
         snapshotLists = null;
         schemaVersion = configuration.schemaVersion;
@@ -158,7 +162,7 @@ final class RealmStore {
     // region transactions
 
     synchronized boolean isInTransaction() {
-        return inTransaction;
+        return inTransaction && owner == Thread.currentThread();
     }
 
     void checkInTransaction() {
@@ -166,7 +170,16 @@ final class RealmStore {
     }
 
     synchronized void begin() {
-        if (inTransaction) throw new IllegalStateException("The Realm is already in a write transaction in " + path);
+        if (inTransaction && owner == Thread.currentThread()) throw new IllegalStateException("The Realm is already in a write transaction in " + path);
+        while (inTransaction) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("Interrupted while waiting for the write transaction of another thread", e);
+            }
+        }
+        owner = Thread.currentThread();
         snapshot = new IdentityHashMap<>();
         for (RealmObject object : all()) {
             snapshot.put(object, capture(object));
@@ -179,7 +192,7 @@ final class RealmStore {
     }
 
     synchronized void commit() {
-        if (!inTransaction) throw new IllegalStateException("Changes can only be committed inside a write transaction.");
+        if (!isInTransaction()) throw new IllegalStateException("Changes can only be committed inside a write transaction.");
         adoptLinkedObjects();
         Set<RealmObject> changed = identitySet();
         for (RealmObject object : all()) {
@@ -190,6 +203,8 @@ final class RealmStore {
             if (object.deleted || object.store != this) changed.add(object);
         }
         inTransaction = false;
+        owner = null;
+        notifyAll();
         snapshot = null;
         snapshotLists = null;
         touch();
@@ -198,7 +213,7 @@ final class RealmStore {
     }
 
     synchronized void cancel() {
-        if (!inTransaction) throw new IllegalStateException("Can't cancel a non-existing write transaction");
+        if (!isInTransaction()) throw new IllegalStateException("Can't cancel a non-existing write transaction");
         for (RealmObject object : all()) {
             if (!snapshot.containsKey(object)) object.deleted = true;
         }
@@ -208,6 +223,8 @@ final class RealmStore {
             restore(entry.getKey(), entry.getValue());
         }
         inTransaction = false;
+        owner = null;
+        notifyAll();
         snapshot = null;
         snapshotLists = null;
         touch();

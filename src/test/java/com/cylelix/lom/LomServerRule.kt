@@ -1,5 +1,6 @@
 package com.cylelix.lom
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,8 +11,10 @@ import android.widget.TextView
 import com.cylelix.lom.login.LoginActivity
 import com.cylelix.lom.utils.instances.InstancesManager
 import com.cylelix.tom5.acquadiparma.R
+import androidx.fragment.app.Fragment
 import com.cylelix.lom.data.realm.RealmManager
 import lomserver.LomServer
+import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -32,7 +35,15 @@ class LomServerRule : ExternalResource() {
         RealmManager.openRealm()
     }
 
-    override fun after() = server.stop()
+    override fun after() {
+        server.stop()
+        // a test's activities are never destroyed: their screens leave the EventBus, which outlives the test
+        val bus = EventBus.getDefault()
+        val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }
+        (subscribers.get(bus) as Map<*, *>).keys.filter { screen ->
+            screen is Activity || screen is Fragment || screen is View || screen?.javaClass?.enclosingClass?.let { Activity::class.java.isAssignableFrom(it) } == true
+        }.forEach { bus.unregister(it) }
+    }
 }
 
 /** Runs the main looper, its clock going with time, until the condition holds (network calls answer on background threads). */

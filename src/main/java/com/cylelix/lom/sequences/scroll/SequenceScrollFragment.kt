@@ -73,7 +73,7 @@ abstract class SequenceScrollFragment : SequenceFragment(), BlockItemView.BlockA
         }
 
         endCardView = generateEndCard().apply {
-            bind(sequence)
+            bind(this@SequenceScrollFragment.sequence)
         }
 
         cardViews.clear()
