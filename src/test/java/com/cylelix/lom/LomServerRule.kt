@@ -13,26 +13,35 @@ import com.cylelix.lom.utils.instances.InstancesManager
 import com.cylelix.tom5.acquadiparma.R
 import androidx.fragment.app.Fragment
 import com.cylelix.lom.data.realm.RealmManager
+import com.google.gson.JsonParser
 import lomserver.LomServer
 import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
 /**
  * Runs the LOM server stand-in (stubs/lomserver) on the port of the app's zone configuration
- * (assets shared/confs/local.json) with the test data, on an empty database.
+ * (assets shared/confs/local.json), on an empty database. Its data is the stand-in's example data (demo/demo, who
+ * hasn't accepted the terms of service yet) with one more learner, ada/lovelace, who has and is registered to t1.
  */
 class LomServerRule : ExternalResource() {
 
     lateinit var server: LomServer
 
     override fun before() {
-        val data = javaClass.getResource("/lomserver/test-data.json")!!.readText()
-        server = LomServer.start(8765, data)
+        val data = JsonParser.parseString(File("stubs/lomserver/example-data.json").readText()).asJsonObject
+        data.getAsJsonArray("users").add(JsonParser.parseString(ADA))
+        server = LomServer.start(8765, data.toString())
         RealmManager.deleteRealm()
         RealmManager.openRealm()
+    }
+
+    private companion object {
+        const val ADA = """{"login": "ada", "password": "lovelace", "guid": "u-ada", "tosAcceptedVersion": 1, "trainings": ["t1"],
+            "attributes": {"firstname": "Ada", "lastname": "Lovelace", "lang": "en"}}"""
     }
 
     override fun after() {
@@ -69,13 +78,25 @@ fun visibleTexts(view: View): List<String> = when {
     else -> emptyList()
 }
 
-/** Logs in through the login screen of the local zone, as a user does; answers the intent of the screen it opens */
-fun logInThroughTheLoginScreen(login: String, password: String): Intent {
+/** Opens the login screen of the local zone */
+fun openLoginScreen(): Activity {
     InstancesManager.sharedInstance().setCurrentInstanceCode("local")
-    val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    return Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+}
+
+/** Fills a login screen and presses its login button, as a user does */
+fun submitLogin(activity: Activity, login: String, password: String) {
     activity.findViewById<EditText>(R.id.loginEditText).setText(login)
     activity.findViewById<EditText>(R.id.passwordEditText).setText(password)
     activity.findViewById<Button>(R.id.loginButton).performClick()
+}
+
+/** Logs in on the login screen of the local zone */
+fun logIn(login: String, password: String): Activity = openLoginScreen().also { submitLogin(it, login, password) }
+
+/** Logs in through the login screen; answers the intent of the screen it opens */
+fun logInThroughTheLoginScreen(login: String, password: String): Intent {
+    val activity = logIn(login, password)
     check(idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
     return shadowOf(activity).nextStartedActivity
 }

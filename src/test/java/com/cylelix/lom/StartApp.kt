@@ -38,10 +38,8 @@ class StartApp {
             idleUntil(2000) { false }
             (ShadowAlertDialog.getLatestDialog() as AlertDialog?)?.let { shadowOf(it).clickOnItem(Integer.getInteger("lom.zone", 0)) }
             var screen = show(open(next(video)))
-            screen.findViewById<EditText>(R.id.loginEditText)?.let { field ->
-                field.setText(login)
-                screen.findViewById<EditText>(R.id.passwordEditText).setText(System.getProperty("lom.password", ""))
-                screen.findViewById<Button>(R.id.loginButton).performClick()
+            if (screen.findViewById<EditText>(R.id.loginEditText) != null) {
+                submitLogin(screen, login, System.getProperty("lom.password", ""))
                 if (!idleUntil { shadowOf(screen).peekNextStartedActivity() != null }) {
                     show(screen)
                     return

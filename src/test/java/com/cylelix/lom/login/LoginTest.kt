@@ -1,6 +1,5 @@
 package com.cylelix.lom.login
 
-import android.app.Activity
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -11,14 +10,14 @@ import com.cylelix.lom.MultiMainActivity
 import com.cylelix.lom.allViews
 import com.cylelix.lom.dialogs.login.secretQuestion.SecretQuestionDialogFragment
 import com.cylelix.lom.idleUntil
+import com.cylelix.lom.logIn
+import com.cylelix.lom.openLoginScreen
 import com.cylelix.lom.players.browser.InAppBrowserActivity
 import com.cylelix.lom.tos.TOSActivity
-import com.cylelix.lom.utils.instances.InstancesManager
 import com.cylelix.lom.visibleTexts
 import com.cylelix.tom5.acquadiparma.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,17 +29,6 @@ import org.robolectric.Shadows.shadowOf
 class LoginTest {
 
     @get:Rule val server = LomServerRule()
-
-    @Before
-    fun zone() = InstancesManager.sharedInstance().setCurrentInstanceCode("local")
-
-    private fun logIn(login: String, password: String): Activity {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        activity.findViewById<EditText>(R.id.loginEditText).setText(login)
-        activity.findViewById<EditText>(R.id.passwordEditText).setText(password)
-        activity.findViewById<Button>(R.id.loginButton).performClick()
-        return activity
-    }
 
     @Test
     fun goodPasswordAfterTermsOfServiceReachesTheMainScreen() {
@@ -71,7 +59,7 @@ class LoginTest {
 
     @Test
     fun forgottenPasswordAnswersTheSecretQuestionAndOpensTheResetPage() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = openLoginScreen()
         login.findViewById<TextView>(R.id.forgottenPasswordTextView).performClick()
         fun dialogView(): View? = (login as AppCompatActivity).supportFragmentManager.fragments
             .filterIsInstance<SecretQuestionDialogFragment>().firstOrNull()?.dialog?.window?.decorView

@@ -13,6 +13,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -33,6 +34,9 @@ class ServerTest {
         InstancesManager.sharedInstance().setCurrentInstanceCode("local")
         EventBus.getDefault().register(this)
     }
+
+    @After
+    fun leave() = EventBus.getDefault().unregister(this)
 
     @Test
     fun goodPasswordLogsTheLearnerIn() {
