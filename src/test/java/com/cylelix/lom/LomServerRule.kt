@@ -13,6 +13,7 @@ import com.cylelix.lom.utils.instances.InstancesManager
 import com.cylelix.tom5.acquadiparma.R
 import androidx.fragment.app.Fragment
 import com.cylelix.lom.data.realm.RealmManager
+import com.cylelix.lom.utils.preferences.PreferencesUtils
 import com.google.gson.JsonParser
 import lomserver.LomServer
 import org.greenrobot.eventbus.EventBus
@@ -24,7 +25,7 @@ import java.time.Duration
 
 /**
  * Runs the LOM server stand-in (stubs/lomserver) on the port of the app's zone configuration
- * (assets shared/confs/local.json), on an empty database. Its data is the stand-in's example data (demo/demo, who
+ * (assets shared/confs/local.json), on an empty database, for a learner who has seen the welcome screen. Its data is the stand-in's example data (demo/demo, who
  * hasn't accepted the terms of service yet) with one more learner, ada/lovelace, who has and is registered to t1.
  */
 class LomServerRule : ExternalResource() {
@@ -37,6 +38,8 @@ class LomServerRule : ExternalResource() {
         server = LomServer.start(8765, data.toString())
         RealmManager.deleteRealm()
         RealmManager.openRealm()
+        // the welcome screen of the configuration is shown once; these tests start after it
+        PreferencesUtils.set("has_seen_welcome", true)
     }
 
     private companion object {
