@@ -330,6 +330,7 @@ final class Api {
             if (host == null) {
                 throw new ApiError(404, 404, "No tag cloud for this live session");
             }
+            TagCloudSocket.ensureStarted(store, host);
             JsonObject response = new JsonObject();
             response.addProperty("host", host);
             response.addProperty("liveSessionId", Store.string(liveSession, "id"));
@@ -798,6 +799,11 @@ final class Api {
         if (!json.has("learnerAccess") && user != null && user.trainings.contains(training.id)) {
             json.addProperty("learnerAccess", "downloadable");
         }
+        for (JsonElement liveSession : training.liveSessions) {
+            if (user != null && store.liveRegistrations.getOrDefault(user.guid, Set.of()).contains(Store.string(liveSession.getAsJsonObject(), "id"))) {
+                json.addProperty("liveSessionId", Store.string(liveSession.getAsJsonObject(), "id"));
+            }
+        }
         for (String key : new String[]{"badges", "products", "locks"}) {
             if (!json.has(key)) {
                 json.add(key, new JsonArray());
@@ -1018,6 +1024,10 @@ final class Api {
         boolean bookmarks = "true".equalsIgnoreCase(r.q("bookmarks"));
         List<Communication> list = new ArrayList<>();
         for (Communication communication : store.communications.values()) {
+            String recipient = Store.string(communication.json, "recipient");
+            if (recipient != null && (user == null || !recipient.equals(user.guid))) {
+                continue;
+            }
             if (bookmarks ? user != null && communication.bookmarks.contains(user.guid) : !communication.featured) {
                 list.add(communication);
             }
@@ -1174,6 +1184,11 @@ final class Api {
                 previous.add(item);
             }
         }
+        for (JsonObject result : store.tagCloudResults) {
+            if (activityId.equals(Store.string(result, "activityId"))) {
+                previous.add(result);
+            }
+        }
         JsonObject response = new JsonObject();
         response.addProperty("type", r.q("type"));
         response.add("previousSessions", previous);
@@ -1226,7 +1241,7 @@ final class Api {
                 }
             }
             JsonObject response = new JsonObject();
-            response.add("learners", learners);
+            response.add("list", learners);
             return Resp.ok(response);
         }
         throw new ApiError(404, 404, "No such endpoint");
@@ -1234,14 +1249,17 @@ final class Api {
 
     private Resp duels(Req r) {
         if (r.is("GET", "duels/*")) {
-            return Resp.ok(participantDuel(requireUser(r), r.seg(1)));
+            User user = requireUser(r);
+            return Resp.ok(duelSeenBy(participantDuel(user, r.seg(1)), user));
         }
         if (r.is("POST", "duels/*/start")) {
-            JsonObject duel = participantDuel(requireUser(r), r.seg(1));
-            if ("created".equals(Store.string(duel, "state"))) {
-                duel.addProperty("state", "started");
+            User user = requireUser(r);
+            JsonObject duel = participantDuel(user, r.seg(1));
+            if (user.guid.equals(Store.string(duel, "hostId")) || "completed".equals(Store.string(duel, "status"))) {
+                throw new ApiError(403, NOT_ALLOWED, "Not a duel to answer");
             }
-            return Resp.ok(duel);
+            duel.addProperty("startedAt", Store.now());
+            return Resp.ok(duelSeenBy(duel, user));
         }
         User user = learner(r, r.seg(1));
         if (r.is("GET", "learners/*/duels")) {
@@ -1252,7 +1270,7 @@ final class Api {
                 if (isParticipant(duel, user.guid)
                         && (trainingId == null || trainingId.equals(Store.string(duel, "trainingId")))
                         && (activityId == null || activityId.equals(Store.string(duel, "activityId")))) {
-                    duels.add(duel);
+                    duels.add(duelSeenBy(duel, user));
                 }
             }
             JsonObject response = new JsonObject();
@@ -1270,11 +1288,8 @@ final class Api {
             if (candidates.isEmpty()) {
                 throw new ApiError(404, 404, "No opponent available");
             }
-            User opponent = candidates.get(random.nextInt(candidates.size()));
-            JsonObject duel = newDuel(user, opponent, trainingId, r.q("sessionId"));
             JsonObject response = new JsonObject();
-            response.add("opponent", learnerSummary(opponent));
-            response.add("duel", duel);
+            response.add("opponent", learnerSummary(candidates.get(random.nextInt(candidates.size()))));
             return Resp.ok(response);
         }
         if (r.is("POST", "learners/*/pokes/*")) {
@@ -1304,69 +1319,95 @@ final class Api {
     }
 
     private static boolean isParticipant(JsonObject duel, String guid) {
-        for (JsonElement learner : Store.array(duel, "learners")) {
-            if (guid.equals(Store.string(learner.getAsJsonObject(), "guid"))) {
-                return true;
-            }
-        }
-        return false;
+        return guid.equals(Store.string(duel, "hostId")) || guid.equals(Store.string(duel, "opponentId"));
     }
 
-    /** a duel on the activity of the host session (the questions: the cards of that activity) */
-    private JsonObject newDuel(User host, User opponent, String trainingId, String hostSessionId) {
-        JsonObject hostSession = hostSessionId == null ? null : store.sessions.get(hostSessionId);
-        String activityId = hostSession == null ? null : Store.string(hostSession, "activityId");
-        if (trainingId == null && hostSession != null) {
-            trainingId = Store.string(hostSession, "trainingId");
+    /** a duel as one of its learners sees it: the other learner as "opponent", the host's session */
+    private JsonObject duelSeenBy(JsonObject duel, User user) {
+        JsonObject seen = new JsonObject();
+        for (String key : new String[]{"id", "trainingId", "activityId", "status", "hostId", "data", "winnerId", "created"}) {
+            seen.add(key, duel.get(key));
         }
-        JsonObject duel = new JsonObject();
-        duel.addProperty("id", store.newId("duel"));
-        duel.addProperty("trainingId", trainingId);
-        duel.addProperty("activityId", activityId);
-        duel.addProperty("hostSessionId", hostSessionId);
-        JsonArray learners = new JsonArray();
-        learners.add(learnerSummary(host));
-        learners.add(learnerSummary(opponent));
-        duel.add("learners", learners);
-        duel.add("questions", Content.cardsOfActivity(trainingId == null ? null : store.trainings.get(trainingId), activityId));
-        JsonObject scores = new JsonObject();
-        if (hostSession != null) {
-            scores.addProperty(host.guid, (long) Store.number(hostSession, "points"));
+        boolean host = user.guid.equals(Store.string(duel, "hostId"));
+        User other = store.users.get(Store.string(duel, host ? "opponentId" : "hostId"));
+        seen.add("opponent", other == null ? null : learnerSummary(other));
+        JsonObject session = store.sessions.get(Store.string(duel, "hostSessionId"));
+        if (session != null) {
+            JsonObject hostSession = new JsonObject();
+            hostSession.add("id", session.get("id"));
+            hostSession.add("time", session.get("time"));
+            hostSession.add("data", session.get("data"));
+            seen.add("hostSession", hostSession);
         }
-        duel.add("scores", scores);
-        duel.addProperty("state", "created");
-        duel.addProperty("created", Store.now());
-        store.duels.put(Store.string(duel, "id"), duel);
-        return duel;
+        return seen;
     }
 
-    /** a session played against an opponent scores the learner in their last open duel; both scored: finished */
+    /**
+     * a quiz session played against an opponent: without hostSessionId it creates a duel (the opponent gets it on his
+     * wall); with it, it closes the duel of that host session (the host gets the result on his wall)
+     */
     private void recordDuelScore(User user, JsonObject session) {
-        String opponentId = Store.string(session, "opponentId");
-        if (opponentId == null) {
+        User opponent = store.users.get(Store.string(session, "opponentId"));
+        if (opponent == null) {
             return;
         }
-        JsonObject open = null;
+        JsonObject data = Store.object(session, "data");
+        String hostSessionId = Store.string(session, "hostSessionId");
+        if (hostSessionId == null) {
+            JsonObject duel = new JsonObject();
+            duel.addProperty("id", store.newId("duel"));
+            duel.addProperty("trainingId", Store.string(session, "trainingId"));
+            duel.addProperty("activityId", Store.string(session, "activityId"));
+            duel.addProperty("status", "pending");
+            duel.addProperty("hostId", user.guid);
+            duel.addProperty("opponentId", opponent.guid);
+            duel.addProperty("hostSessionId", Store.string(session, "id"));
+            JsonObject duelData = new JsonObject();
+            duelData.addProperty("duelMessage", Store.string(data, "duelMessage"));
+            duel.add("data", duelData);
+            duel.addProperty("created", Store.now());
+            store.duels.put(Store.string(duel, "id"), duel);
+            duelCommunication(opponent, user, duel, "duel", displayName(user) + " challenges you to a quiz duel");
+            return;
+        }
         for (JsonObject duel : store.duels.values()) {
-            if (isParticipant(duel, user.guid) && isParticipant(duel, opponentId)
-                    && !"finished".equals(Store.string(duel, "state"))
-                    && !Store.object(duel, "scores").has(user.guid)) {
-                open = duel;
+            if (hostSessionId.equals(Store.string(duel, "hostSessionId")) && user.guid.equals(Store.string(duel, "opponentId"))
+                    && !"completed".equals(Store.string(duel, "status"))) {
+                JsonObject hostSession = store.sessions.get(hostSessionId);
+                long mine = (long) Store.number(data, "score");
+                long theirs = (long) Store.number(Store.object(hostSession, "data"), "score");
+                duel.addProperty("status", "completed");
+                duel.addProperty("opponentSessionId", Store.string(session, "id"));
+                duel.addProperty("winnerId", mine == theirs ? null : (mine > theirs ? user.guid : Store.string(duel, "hostId")));
+                User host = store.users.get(Store.string(duel, "hostId"));
+                duelCommunication(host, user, duel, "result", "Your quiz duel against " + displayName(user) + ": you " + (mine == theirs ? "drew" : (mine > theirs ? "lost" : "won")) + " " + theirs + " - " + mine);
+                return;
             }
         }
-        if (open == null) {
-            return;
-        }
-        JsonObject scores = Store.object(open, "scores");
-        scores.addProperty(user.guid, (long) Store.number(session, "points"));
-        if (scores.has(opponentId)) {
-            long mine = scores.get(user.guid).getAsLong();
-            long theirs = scores.get(opponentId).getAsLong();
-            open.addProperty("state", "finished");
-            open.addProperty("winnerId", mine == theirs ? null : (mine > theirs ? user.guid : opponentId));
-        } else {
-            open.addProperty("state", "started");
-        }
+    }
+
+    /** the wall item (type quizduel) of a duel or of its result, shown to its recipient only */
+    private void duelCommunication(User recipient, User opponent, JsonObject duel, String type, String title) {
+        Communication communication = new Communication();
+        communication.id = store.newId("m-duel");
+        communication.socialActivityId = "activity-" + communication.id;
+        JsonObject json = new JsonObject();
+        json.addProperty("id", communication.id);
+        json.addProperty("type", "quizduel");
+        json.addProperty("title", title);
+        json.addProperty("date", String.valueOf(System.currentTimeMillis()));
+        json.addProperty("recipient", recipient.guid);
+        json.addProperty("commentEnabled", false);
+        JsonObject data = new JsonObject();
+        data.addProperty("type", type);
+        data.addProperty("duelId", Store.string(duel, "id"));
+        data.addProperty("trainingId", Store.string(duel, "trainingId"));
+        data.addProperty("activityId", Store.string(duel, "activityId"));
+        data.addProperty("duelMessage", Store.string(Store.object(duel, "data"), "duelMessage"));
+        data.add("opponent", learnerSummary(opponent));
+        json.add("data", data);
+        communication.json = json;
+        store.communications.put(communication.id, communication);
     }
 
     // endregion

@@ -173,21 +173,6 @@ final class Content {
         return item;
     }
 
-    /** the ids of the cards of an activity (the questions of a quiz duel) */
-    static JsonArray cardsOfActivity(Store.Training training, String activityId) {
-        JsonArray ids = new JsonArray();
-        if (training == null || activityId == null) {
-            return ids;
-        }
-        for (JsonElement element : databaseList(training, "cards.json")) {
-            JsonObject card = element.getAsJsonObject();
-            if (activityId.equals(Store.string(card, "sequence_id")) && card.has("id")) {
-                ids.add(card.get("id"));
-            }
-        }
-        return ids;
-    }
-
     // endregion
 
     // region Theme

@@ -23,6 +23,7 @@
  *       "trainings": ["t1"] (ids the learner is registered to), "tosAcceptedVersion": 0, "badges": [badge ids won],
  *       "expired": false (401 errorCode 102 at login), "forceEditProfile": false,
  *       "scormToken": ".." (auth/scorm), "weChatCode": ".." (auth/wechat),
+ *       "liveSessions": ["l1"] (live sessions the learner is registered to: the training's "liveSessionId"),
  *       "attributes": {"firstname", "lastname", "lang", ...: learner attributes given as they are}}],
  *   "publishers": [{"id", "name", "description", "image", "email", "timestamp"}],
  *   "categories": [{"id", "children": [category ids], "trainings": [training ids], ...}],
@@ -33,7 +34,8 @@
  *                "defaultLanguageCode", "availableLanguagesCodes", "changelog", "requiredPlatformVersion"...},
  *       "files": {"database/en/coachings.json": [..], "images/a.png": "base64:...", "text.html": "<p>.."},
  *                 (content files: JSON value -> its JSON text, string -> UTF-8 text, "base64:..." -> bytes)
- *       "liveSessions": [{"id", "code", "openedActivities": [activity ids], "tagCloudHost": socket.io URL}]}],
+ *       "liveSessions": [{"id", "code", "openedActivities": [activity ids], "tagCloudHost": socket.io URL,
+ *                         "tagClouds": {activityId: {"question", "phase"}} (served by TagCloudSocket at tagCloudHost)}]}],
  *   "themes": [{"id", "timestamp", "files": {path: content}}],
  *   "media": {path: content}                                       served at {server}/files/media/{path}
  *   "communications": [{"id", "type" ("longtext", "image", "video", "training", "weblink"...), "layout", "title",
@@ -122,6 +124,7 @@ public final class LomServer {
     }
 
     public void stop() {
+        TagCloudSocket.stop(store);
         http.stop(0);
         executor.shutdownNow();
     }

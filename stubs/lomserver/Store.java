@@ -151,6 +151,8 @@ final class Store {
     final Map<String, Map<String, Boolean>> notifies = new HashMap<>();
     /** learner -> live session ids it registered to */
     final Map<String, Set<String>> liveRegistrations = new HashMap<>();
+    /** the finished live tag clouds (TagCloudSocket) */
+    final List<JsonObject> tagCloudResults = new ArrayList<>();
 
     private long sequence;
 
@@ -185,6 +187,9 @@ final class Store {
             }
             for (JsonElement id : array(json, "badges")) {
                 user.badges.add(id.getAsString());
+            }
+            for (JsonElement id : array(json, "liveSessions")) {
+                liveRegistrations.computeIfAbsent(user.guid, k -> new LinkedHashSet<>()).add(id.getAsString());
             }
             users.put(user.guid, user);
             if (user.login != null) {

@@ -11,7 +11,12 @@ import android.widget.TextView
 import com.cylelix.lom.login.LoginActivity
 import com.cylelix.lom.utils.instances.InstancesManager
 import com.cylelix.tom5.acquadiparma.R
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import com.cylelix.lom.data.dataUpdate.UpdateManager
+import com.cylelix.lom.data.model.impl.Training
+import com.cylelix.lom.utils.NavigationUtils
+import com.cylelix.lom.utils.factories.SequenceFragmentFactory
 import com.cylelix.lom.data.realm.RealmManager
 import com.cylelix.lom.utils.preferences.PreferencesUtils
 import com.google.gson.JsonParser
@@ -102,4 +107,36 @@ fun logInThroughTheLoginScreen(login: String, password: String): Intent {
     val activity = logIn(login, password)
     check(idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
     return shadowOf(activity).nextStartedActivity
+}
+
+/**
+ * Logs in, opens the main screen, then the training's detail screen and downloads the training as a user does
+ * (download button, CONTINUE in the install dialog); answers the main screen.
+ */
+fun openDownloadedTraining(login: String, password: String, trainingId: String): MultiMainActivity {
+    // the update manager lives as long as the process and keeps its database: a test's database is a new one
+    UpdateManager::class.java.getDeclaredField("sharedInstance").apply { isAccessible = true }.let { instance ->
+        instance.get(null)?.let { EventBus.getDefault().unregister(it) }
+        instance.set(null, null)
+    }
+    val main = Robolectric.buildActivity(MultiMainActivity::class.java, logInThroughTheLoginScreen(login, password)).setup().get()
+    fun training() = Training.allTrainings(RealmManager.getDefaultRealm()).firstOrNull { it.uid == trainingId }
+    check(idleUntil { training() != null })
+    NavigationUtils.showTraining(main, training(), null)
+    check(idleUntil { main.currentFragment?.view?.findViewById<View>(R.id.trainingDetailDownloadButton)?.isShown == true })
+    main.currentFragment!!.requireView().findViewById<View>(R.id.trainingDetailDownloadButton).performClick()
+    fun installDialog() = main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView
+    check(idleUntil { installDialog() != null })
+    (allViews(installDialog()!!).firstOrNull { it is TextView && it.text.toString() == "CONTINUE" } ?: error("Install dialog: ${visibleTexts(installDialog()!!)}")).performClick()
+    check(idleUntil { training()?.isAccessible == true })
+    return main
+}
+
+/** Opens a sequence of a downloaded training as its training path does; answers the fragment playing it */
+fun openSequence(main: MultiMainActivity, sequenceId: String): Fragment {
+    val sequences = Training.allTrainings(RealmManager.getDefaultRealm()).flatMap { it.orderedSequences }
+    val sequence = sequences.firstOrNull { it.uid == sequenceId } ?: error("No sequence $sequenceId in ${sequences.map { it.uid }}")
+    NavigationUtils.showSequence(main, sequence, null)
+    check(idleUntil { main.currentFragment?.javaClass == SequenceFragmentFactory.fragmentForSequence(sequence)?.javaClass && main.currentFragment?.view != null })
+    return main.currentFragment!!
 }
