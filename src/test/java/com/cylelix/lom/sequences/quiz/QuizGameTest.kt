@@ -1,0 +1,108 @@
+package com.cylelix.lom.sequences.quiz
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.cylelix.lom.LomServerRule
+import com.cylelix.lom.MultiMainActivity
+import com.cylelix.lom.allViews
+import com.cylelix.lom.cards.end.CardEndDuelCreationQuizGameView
+import com.cylelix.lom.cards.end.CardEndQuizGameView
+import com.cylelix.lom.dialogs.quiz.poke.QuizPokeDialogFragment
+import com.cylelix.lom.idleUntil
+import com.cylelix.lom.openDownloadedTraining
+import com.cylelix.lom.openSequence
+import com.cylelix.lom.sequences.quiz.friends.SequenceQuizFriendsFragment
+import com.cylelix.lom.sequences.quiz.friends.SequenceQuizFriendsSearchFragment
+import com.cylelix.lom.sequences.quiz.result.QuizResultFragment
+import com.cylelix.lom.sequences.quiz.result.QuizSoloResultFragment
+import com.cylelix.lom.visibleTexts
+import com.cylelix.tom5.acquadiparma.R
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class QuizGameTest {
+
+    @get:Rule val server = LomServerRule()
+
+    private val answers = mapOf("Which city is the capital of Italy?" to listOf("Rome", "Milan"), "How many legs has a spider?" to listOf("Eight", "Six"))
+
+    private fun screen(main: MultiMainActivity) = main.currentFragment!!.requireView()
+
+    private fun dialog(main: MultiMainActivity) =
+        main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()?.dialog?.window?.decorView
+
+    /** Clicks the view showing the text, or the first of its parents that takes clicks */
+    private fun click(root: View, text: String) {
+        var view: View? = allViews(root).last { it is TextView && it.isShown && it.text.toString().equals(text, true) }
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+    }
+
+    /** Answers the questions of a game, right (index 0) or wrong (index 1) as given, in the order they come */
+    private fun play(main: MultiMainActivity, choices: List<Int>) {
+        for (choice in choices) {
+            lateinit var answer: String
+            assertTrue(idleUntil(20000) {
+                val game = main.currentFragment?.view?.findViewById<ViewGroup>(R.id.quiz_answers_layout)
+                val question = main.currentFragment?.view?.findViewById<TextView>(R.id.quiz_question_text)?.text?.toString()
+                val cells = game?.let { allViews(it).filterIsInstance<TextView>().filter { cell -> cell.hasOnClickListeners() } }.orEmpty()
+                answers[question]?.get(choice)?.takeIf { cells.isNotEmpty() }?.also { answer = it } != null
+            })
+            click(screen(main).findViewById(R.id.quiz_answers_layout), answer)
+            idleUntil(300) { false }
+        }
+    }
+
+    @Test
+    fun soloQuizIsAnsweredAndShowsItsScore() {
+        val main = openDownloadedTraining("grace14", "hopper", "t14")
+        val game = openSequence(main, "s14quiz").requireView()
+        game.findViewById<View>(R.id.startButton).performClick()
+        play(main, listOf(0, 1))
+        assertTrue(idleUntil { main.currentFragment is QuizSoloResultFragment })
+        assertTrue(idleUntil { allViews(screen(main)).any { it is CardEndQuizGameView } })
+        assertTrue(idleUntil { "You scored 1 point. Now it's your opponent's turn!" in visibleTexts(screen(main)) })
+    }
+
+    @Test
+    fun learnerFindsAFriendChallengesAndPokesHim() {
+        val main = openDownloadedTraining("grace14", "hopper", "t14")
+        openSequence(main, "s14duel")
+        assertTrue(idleUntil { screen(main).findViewById<View>(R.id.opponent_list_button)?.isShown == true })
+        screen(main).findViewById<View>(R.id.opponent_list_button).performClick()
+        assertTrue(idleUntil { main.currentFragment is SequenceQuizFriendsFragment })
+        screen(main).findViewById<View>(R.id.quiz_friends_search_button).performClick()
+        assertTrue(idleUntil { main.currentFragment is SequenceQuizFriendsSearchFragment })
+
+        // an empty or unknown name shows the empty state; a friend's name finds him
+        val search = screen(main).findViewById<EditText>(R.id.search)
+        for ((name, shown) in listOf("" to "Type at least 3 characters to find an opponent.", "nobody" to "No learner found.", "alan" to "Alan Turing")) {
+            search.setText(name)
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            assertTrue(name, idleUntil { shown in visibleTexts(screen(main)) })
+        }
+        click(screen(main), "Alan Turing")
+        assertTrue(idleUntil { dialog(main) != null })
+        assertTrue(visibleTexts(dialog(main)!!).contains("Challenge Alan Turing to a duel?"))
+        dialog(main)!!.findViewById<View>(R.id.yes_button).performClick()
+        play(main, listOf(0, 0))
+        assertTrue(idleUntil { main.currentFragment is QuizResultFragment && allViews(screen(main)).any { it is CardEndDuelCreationQuizGameView } })
+        assertTrue("You scored 2 points. Now it's your opponent's turn!" in visibleTexts(screen(main)))
+
+        // the duel waits for the friend on the quiz's home: a poke reminds him
+        openSequence(main, "s14duel")
+        assertTrue(idleUntil { "Alan Turing" in visibleTexts(screen(main)) })
+        click(screen(main), "Alan Turing")
+        assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is QuizPokeDialogFragment } && dialog(main) != null })
+        dialog(main)!!.findViewById<View>(R.id.yes_button).performClick()
+        assertTrue(idleUntil { "Your reminder has been sent." in visibleTexts(main.window.decorView) })
+    }
+}
