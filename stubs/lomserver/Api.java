@@ -1395,7 +1395,7 @@ final class Api {
         json.addProperty("id", communication.id);
         json.addProperty("type", "quizduel");
         json.addProperty("title", title);
-        json.addProperty("date", String.valueOf(System.currentTimeMillis()));
+        json.addProperty("date", System.currentTimeMillis());
         json.addProperty("recipient", recipient.guid);
         json.addProperty("commentEnabled", false);
         JsonObject data = new JsonObject();

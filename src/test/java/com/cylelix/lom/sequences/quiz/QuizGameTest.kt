@@ -17,14 +17,21 @@ import com.cylelix.lom.openDownloadedTraining
 import com.cylelix.lom.openSequence
 import com.cylelix.lom.sequences.quiz.friends.SequenceQuizFriendsFragment
 import com.cylelix.lom.sequences.quiz.friends.SequenceQuizFriendsSearchFragment
+import com.cylelix.lom.logInThroughTheLoginScreen
+import com.cylelix.lom.utils.LoginManager
+import com.cylelix.lom.sequences.quiz.result.QuizDuelResultFragment
+import com.cylelix.lom.sequences.quiz.result.QuizGameDuelResultView
 import com.cylelix.lom.sequences.quiz.result.QuizResultFragment
 import com.cylelix.lom.sequences.quiz.result.QuizSoloResultFragment
 import com.cylelix.lom.visibleTexts
+import com.cylelix.lom.wall.WallFragment
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.cylelix.tom5.acquadiparma.R
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,13 +55,14 @@ class QuizGameTest {
 
     /** Answers the questions of a game, right (index 0) or wrong (index 1) as given, in the order they come */
     private fun play(main: MultiMainActivity, choices: List<Int>) {
+        val asked = mutableSetOf<String?>()
         for (choice in choices) {
             lateinit var answer: String
             assertTrue(idleUntil(20000) {
                 val game = main.currentFragment?.view?.findViewById<ViewGroup>(R.id.quiz_answers_layout)
                 val question = main.currentFragment?.view?.findViewById<TextView>(R.id.quiz_question_text)?.text?.toString()
                 val cells = game?.let { allViews(it).filterIsInstance<TextView>().filter { cell -> cell.hasOnClickListeners() } }.orEmpty()
-                answers[question]?.get(choice)?.takeIf { cells.isNotEmpty() }?.also { answer = it } != null
+                answers[question]?.get(choice)?.takeIf { cells.isNotEmpty() && question !in asked }?.also { answer = it; asked.add(question) } != null
             })
             click(screen(main).findViewById(R.id.quiz_answers_layout), answer)
             idleUntil(300) { false }
@@ -73,7 +81,7 @@ class QuizGameTest {
     }
 
     @Test
-    fun learnerFindsAFriendChallengesAndPokesHim() {
+    fun learnerFindsAFriendChallengesAndPokesHimWhoAnswersFromHisWallThenTheLearnerTakesRevenge() {
         val main = openDownloadedTraining("grace14", "hopper", "t14")
         openSequence(main, "s14duel")
         assertTrue(idleUntil { screen(main).findViewById<View>(R.id.opponent_list_button)?.isShown == true })
@@ -104,5 +112,46 @@ class QuizGameTest {
         assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is QuizPokeDialogFragment } && dialog(main) != null })
         dialog(main)!!.findViewById<View>(R.id.yes_button).performClick()
         assertTrue(idleUntil { "Your reminder has been sent." in visibleTexts(main.window.decorView) })
+
+        // the friend gets the duel on his wall: later, then accept; he plays the same questions and loses
+        // (the training stays downloaded on the device when the learner logs out)
+        val alan = switchLearner(main, "alan14", "turing")
+        val challenge = "Grace Hopper challenges you to a quiz duel"
+        for (button in listOf(R.id.no_button, R.id.yes_button)) {
+            openWallItem(alan, challenge)
+            assertTrue(visibleTexts(dialog(alan)!!).map { it.lowercase() }.containsAll(listOf("you have been challenged!", "later", "accept")))
+            dialog(alan)!!.findViewById<View>(button).performClick()
+            assertTrue(idleUntil { dialog(alan) == null })
+        }
+        play(alan, listOf(0, 1))
+        assertTrue(idleUntil { alan.currentFragment is QuizDuelResultFragment && allViews(screen(alan)).any { it is QuizGameDuelResultView } })
+        assertTrue(visibleTexts(screen(alan)).containsAll(listOf("Alan Turing", "Grace Hopper", "You lost the duel.")))
+        screen(alan).findViewById<View>(R.id.primaryButton).performClick()
+
+        // the learner sees the result on her wall and takes revenge
+        val grace = switchLearner(alan, "grace14", "hopper")
+        openWallItem(grace, "Your quiz duel against Alan Turing: you won 2 - 1")
+        assertTrue(visibleTexts(dialog(grace)!!).map { it.lowercase() }.containsAll(listOf("ready for a new duel?", "play again")))
+        dialog(grace)!!.findViewById<View>(R.id.yes_button).performClick()
+        // a new duel against him starts
+        assertTrue(idleUntil { screen(grace).findViewById<TextView>(R.id.quiz_question_text)?.text?.toString() in answers && "Alan Turing" in visibleTexts(screen(grace)) })
+    }
+
+    /** Logs out as the settings' logout does, and another learner logs in on the device; answers his main screen */
+    private fun switchLearner(main: MultiMainActivity, login: String, password: String): MultiMainActivity {
+        LoginManager.sharedInstance().logout(main)
+        assertTrue(idleUntil { !LoginManager.sharedInstance().userLogged() })
+        return Robolectric.buildActivity(MultiMainActivity::class.java, logInThroughTheLoginScreen(login, password)).setup().get()
+    }
+
+    /** Shows the wall of the main screen and opens its item of that title */
+    private fun openWallItem(main: MultiMainActivity, title: String) {
+        main.findViewById<AHBottomNavigation>(R.id.bottom_navigation).getViewAtPosition(0).performClick()
+        assertTrue(idleUntil { main.currentFragment is WallFragment })
+        // pulls the wall to refresh it
+        (main.currentFragment as WallFragment).onRefresh()
+        assertTrue(idleUntil { title in visibleTexts(screen(main)) })
+        click(screen(main), title)
+        assertTrue(idleUntil { dialog(main) != null })
     }
 }
