@@ -61,8 +61,15 @@ final class Api {
             if (store.saml == null) {
                 throw new ApiError(404, 404, "No SAML configuration");
             }
+            JsonObject config = store.saml.deepCopy();
+            for (String key : new String[]{"loginURL", "logoutURL"}) {
+                String url = Store.string(config, key);
+                if (url != null && !url.contains("://")) {
+                    config.addProperty(key, r.root + url);
+                }
+            }
             JsonObject response = new JsonObject();
-            response.add("authConfig", store.saml);
+            response.add("authConfig", config);
             return Resp.ok(response);
         }
         if (r.is("POST", "auth/login")) {

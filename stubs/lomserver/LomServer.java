@@ -6,7 +6,8 @@
  * Start: LomServer.start(port, dataJson) (port 0: any free port), or `java lomserver.LomServer <data.json> [port]`.
  * Bases: {server}/api/v3/ (main API, X-Auth-Token), {server}/_/api/ (OAuth2 social API, Authorization: Bearer),
  * {server}/files/... (downloads: training files, theme files, media, uploaded avatars and attachments),
- * {server}/credentials/reset/{token} (page to set a new password, given by the secret question answer).
+ * {server}/credentials/reset/{token} (page to set a new password, given by the secret question answer),
+ * {server}/saml/login, saml/logout, register (web pages of the SAML login and of the registration: LoginPages).
  *
  * Answers: {"meta": {"code": status, "timestamp": ms}, "response": ...}; errors the same with
  * "response": {"errorCode", "message"} (101 wrong credentials, 102 access expired, 100 unknown/missing token,
@@ -16,7 +17,8 @@
  * {
  *   "appId": "lom-demo",            when set, the "appId" of auth/login, auth/scorm must be this one
  *   "tos": {"version": 1, "content": "<p>..</p>" or {"en": "<p>..</p>", "fr": ...}},
- *   "saml": {"loginURL": .., "logoutURL": .., "outOfAppLogin": false},   served by auth/saml/config
+ *   "saml": {"loginURL": .., "logoutURL": .., "outOfAppLogin": false},   served by auth/saml/config (a URL without
+ *            scheme is on this server: "saml/login")
  *   "users": [{
  *       "login": "demo", "password": "demo", "guid": "u-demo" (default "u-" + login),
  *       "secretQuestion": "..", "secretAnswer": "..", "email": "..",
@@ -91,6 +93,7 @@ public final class LomServer {
     private final Api api;
     private final Social social;
     private final Content content;
+    private final LoginPages loginPages;
 
     private LomServer(HttpServer http, ExecutorService executor, Store store) {
         this.http = http;
@@ -99,6 +102,7 @@ public final class LomServer {
         this.content = new Content(store);
         this.api = new Api(store, content);
         this.social = new Social(store, api);
+        this.loginPages = new LoginPages(store);
     }
 
     /** Starts the server on localhost with the data of the JSON text (port 0: any free port) */
@@ -172,6 +176,11 @@ public final class LomServer {
                 synchronized (store) {
                     resp = content.resetPage(req);
                 }
+            } else if (path.startsWith("/saml/") || path.equals("/register")) {
+                Req req = new Req(exchange, "/", false);
+                synchronized (store) {
+                    resp = loginPages.handle(req);
+                }
             } else {
                 throw new ApiError(404, 404, "No such path");
             }
@@ -186,6 +195,9 @@ public final class LomServer {
 
     private static void send(HttpExchange exchange, Resp resp) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", resp.type);
+        if (resp.location != null) {
+            exchange.getResponseHeaders().set("Location", resp.location);
+        }
         byte[] bytes = resp.bytes == null ? new byte[0] : resp.bytes;
         exchange.sendResponseHeaders(resp.status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
@@ -329,6 +341,7 @@ public final class LomServer {
         final int status;
         final String type;
         final byte[] bytes;
+        String location;
 
         Resp(int status, String type, byte[] bytes) {
             this.status = status;
@@ -361,6 +374,13 @@ public final class LomServer {
 
         static Resp bytes(String type, byte[] bytes) {
             return new Resp(200, type, bytes);
+        }
+
+        /** 302 to the location */
+        static Resp redirect(String location) {
+            Resp resp = new Resp(302, "text/plain; charset=utf-8", null);
+            resp.location = location;
+            return resp;
         }
     }
 
