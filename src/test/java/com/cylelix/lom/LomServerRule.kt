@@ -12,6 +12,7 @@ import com.cylelix.lom.login.LoginActivity
 import com.cylelix.lom.utils.instances.InstancesManager
 import com.cylelix.tom5.acquadiparma.R
 import androidx.fragment.app.Fragment
+import com.cylelix.lom.data.dataUpdate.UpdateManager
 import com.cylelix.lom.data.realm.RealmManager
 import com.cylelix.lom.utils.preferences.PreferencesUtils
 import com.google.gson.JsonParser
@@ -55,6 +56,11 @@ class LomServerRule : ExternalResource() {
         (subscribers.get(bus) as Map<*, *>).keys.filter { screen ->
             screen is Activity || screen is Fragment || screen is View || screen?.javaClass?.enclosingClass?.let { Activity::class.java.isAssignableFrom(it) } == true
         }.forEach { bus.unregister(it) }
+        // the update manager the test made holds the test's Realm, which the next test replaces: the next one makes its own
+        UpdateManager::class.java.getDeclaredField("sharedInstance").apply { isAccessible = true }.run {
+            get(null)?.let { if (bus.isRegistered(it)) bus.unregister(it) }
+            set(null, null)
+        }
     }
 }
 
