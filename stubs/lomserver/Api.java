@@ -316,11 +316,11 @@ final class Api {
             }
             throw new ApiError(404, 404, "Unknown live session code");
         }
-        if (r.is("GET", "trainings/*/activities/*/liveStatus")) {
+        if (r.is("GET", "trainings/*/liveSessions/*/activities/*")) {
             tokenUser(r);
-            JsonObject liveSession = liveSession(training(r.seg(1)), r.q("liveSessionId"));
+            JsonObject liveSession = liveSession(training(r.seg(1)), r.seg(3));
             JsonObject response = new JsonObject();
-            response.addProperty("opened", contains(Store.array(liveSession, "openedActivities"), r.seg(3)));
+            response.addProperty("opened", contains(Store.array(liveSession, "openedActivities"), r.seg(5)));
             return Resp.ok(response);
         }
         if (r.is("GET", "trainings/*/activities/*/tagCloud")) {

@@ -2,12 +2,16 @@ package com.cylelix.lom.dialogs;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.cylelix.lom.DisposableManager;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -19,8 +23,9 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Base of the application's dialogs.<br/>
  * The dialog is registered on the EventBus while it is started (its subclasses' subscriber methods receive their
- * events then); a {@link DismissEvent} posted by one of its views closes it. The options of the dialog are the bundle
- * {@link #ARG_OPTIONS} of its arguments. A dismiss listener set from outside is told when the dialog closes.
+ * events then); a {@link DismissEvent} posted by one of its views closes it. Its ButterKnife bindings are bound to
+ * its view. The options of the dialog are the bundle {@link #ARG_OPTIONS} of its arguments. A dismiss listener set
+ * from outside is told when the dialog closes.
  * Subscriptions given to {@link #manageObservable(Disposable...)} are disposed of with the dialog.
  */
 public abstract class AbstractDialogFragment extends DialogFragment implements DisposableManager {
@@ -37,6 +42,8 @@ public abstract class AbstractDialogFragment extends DialogFragment implements D
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
+    private Unbinder unbinder;
+
     /* Life cycle --------------------------------------------------------------------------------*/
 
     @Override
@@ -46,6 +53,21 @@ public abstract class AbstractDialogFragment extends DialogFragment implements D
         if (arguments != null) {
             options = arguments.getBundle(ARG_OPTIONS);
         }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -4,7 +4,7 @@
  * the user has paid for nothing: the service connects (when the configuration enables in-app purchases),
  * it knows no product details, no purchase is owned, and every purchase flow ends as cancelled by the
  * user (PURCHASE_FAILED). The only way to own a purchase is setPurchaseForTesting(), which only tests
- * call. What the app does with a purchase (products, unlock, server requests, tracking) is StoreManager's.
+ * call (setSkuDetailsForTesting() makes it sell a product, still unpaid). What the app does with a purchase (products, unlock, server requests, tracking) is StoreManager's.
  */
 package com.cylelix.lom.utils.inAppBilling;
 
@@ -83,10 +83,12 @@ public class InAppBillingManager {
     private InAppBillingManager() {
     }
 
+    /** Connects a new billing client at each start of the application: it knows only what the store tells it */
     public static synchronized void initialize(Context context) {
-        if (sharedInstance == null) {
-            sharedInstance = new InAppBillingManager();
+        if (sharedInstance != null) {
+            sharedInstance.release();
         }
+        sharedInstance = new InAppBillingManager();
         sharedInstance.startSetup();
     }
 
@@ -266,6 +268,16 @@ public class InAppBillingManager {
         ownedPurchases.put(purchase.getSku(), purchase);
         if (skuDetails != null) {
             storeSkuDetails.put(purchase.getSku(), skuDetails);
+        }
+    }
+
+    /**
+     * For tests only: makes the store sell a product with these details; the user owns no purchase of it.
+     */
+    @VisibleForTesting
+    public void setSkuDetailsForTesting(SkuDetails skuDetails) {
+        if (skuDetails != null && !TextUtils.isEmpty(skuDetails.getSku())) {
+            storeSkuDetails.put(skuDetails.getSku(), skuDetails);
         }
     }
 }

@@ -6,7 +6,6 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
-import retrofit2.http.Query
 
 /**
  * Live sessions of a training (activities opened by a trainer).
@@ -15,7 +14,7 @@ import retrofit2.http.Query
  *
  * - `POST trainings/{trainingId}/liveSessions/register`, body `{"learnerId", "code"}`
  *   answer: `response` = `{"liveSessionId": ...}`; 404 for an unknown code
- * - `GET trainings/{trainingId}/activities/{activityId}/liveStatus?liveSessionId=`
+ * - `GET trainings/{trainingId}/liveSessions/{liveSessionId}/activities/{activityId}`
  *   answer: `response` = `{"opened": bool}`; 404 for an unknown live session
  */
 interface LiveSessionWS {
@@ -23,10 +22,10 @@ interface LiveSessionWS {
     @POST("trainings/{trainingId}/liveSessions/register")
     fun registerLearner(@Path("trainingId") trainingId: String, @Body body: JSONObject): Observable<JSONObject>
 
-    @GET("trainings/{trainingId}/activities/{activityId}/liveStatus")
+    @GET("trainings/{trainingId}/liveSessions/{liveSessionId}/activities/{activityId}")
     fun checkOpenedActivity(
         @Path("trainingId") trainingId: String,
-        @Query("liveSessionId") liveSessionId: String?,
+        @Path("liveSessionId") liveSessionId: String?,
         @Path("activityId") activityId: String
     ): Observable<JSONObject>
 }
