@@ -11,7 +11,6 @@ import com.cylelix.lom.MultiMainActivity
 import com.cylelix.lom.allViews
 import com.cylelix.lom.data.model.impl.Sequence
 import com.cylelix.lom.data.model.impl.Training
-import com.cylelix.lom.data.dataUpdate.UpdateManager
 import com.cylelix.lom.data.realm.RealmManager
 import com.cylelix.lom.idleUntil
 import com.cylelix.lom.logInThroughTheLoginScreen
@@ -29,7 +28,6 @@ import com.cylelix.lom.wall.WallFragment
 import com.cylelix.tom5.acquadiparma.R
 import com.google.gson.JsonObject
 import lomserver.LomServer
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -56,16 +54,10 @@ class UnlockConditionsTest {
 
     private lateinit var main: MultiMainActivity
 
-    /**
-     * Each test starts the application again: its UpdateManager too (the manager keeps the realm it was made with).
-     * Frames come with the clock the tests advance: the dialogs' looping animations don't hold the main looper.
-     */
+    /** Frames come with the clock the tests advance: the dialogs' looping animations don't hold the main looper. */
     @Before
-    fun newUpdateManagerAndPausedFrames() {
+    fun pausedFrames() {
         ShadowChoreographer.setPaused(true)
-        val field = UpdateManager::class.java.getDeclaredField("sharedInstance").apply { isAccessible = true }
-        field.get(null)?.let { EventBus.getDefault().unregister(it) }
-        field.set(null, null)
     }
 
     @Test
