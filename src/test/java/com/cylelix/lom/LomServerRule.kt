@@ -38,6 +38,9 @@ class LomServerRule : ExternalResource() {
         server = LomServer.start(8765, data.toString())
         RealmManager.deleteRealm()
         RealmManager.openRealm()
+        // the app's update manager keeps the realm it was made with: a test's downloads get a new one, on the new realm
+        com.cylelix.lom.data.dataUpdate.UpdateManager::class.java.getDeclaredField("sharedInstance").apply { isAccessible = true }
+            .run { get(null)?.let { EventBus.getDefault().unregister(it) }; set(null, null) }
         // the welcome screen of the configuration is shown once; these tests start after it
         PreferencesUtils.set("has_seen_welcome", true)
     }
@@ -102,4 +105,21 @@ fun logInThroughTheLoginScreen(login: String, password: String): Intent {
     val activity = logIn(login, password)
     check(idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
     return shadowOf(activity).nextStartedActivity
+}
+
+/** Touches the deepest view that answers a touch and shows the text, as a user does */
+fun clickOnText(root: View, text: String) {
+    allViews(root).last { it.hasOnClickListeners() && text in visibleTexts(it) }.performClick()
+}
+
+/** On a training's screen: presses its download button, then CONTINUE in the install dialog (having asked for the medias too), until the training is downloaded */
+fun downloadTheShownTraining(main: MultiMainActivity, withMedias: Boolean = false, downloaded: () -> Boolean) {
+    main.currentFragment!!.requireView().findViewById<TextView>(R.id.trainingDetailDownloadButton).performClick()
+    fun installDialog() = main.supportFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>().firstOrNull()?.dialog?.window?.decorView
+    check(idleUntil { installDialog()?.let { "CONTINUE" in visibleTexts(it) } == true })
+    if (withMedias) {
+        allViews(installDialog()!!).filterIsInstance<com.cylelix.lom.settings.training.SettingsDownloadView>().single().findViewById<View>(R.id.clickTarget).performClick()
+    }
+    clickOnText(installDialog()!!, "CONTINUE")
+    check(idleUntil { downloaded() })
 }

@@ -34,7 +34,6 @@ class SequenceMobileCourseViewModel(sequenceID: String, trainingID: String) : Ba
     }
 
     override fun resumeTracking() {
-        sequenceAlreadyCompletedOnStartup = sequence.isCompleted
         ActivitiesTracker.resumeTracking(trackingID)
     }
 
