@@ -36,6 +36,8 @@
  *       "liveSessions": [{"id", "code", "openedActivities": [activity ids], "tagCloudHost": socket.io URL}]}],
  *   "themes": [{"id", "timestamp", "files": {path: content}}],
  *   "media": {path: content}                                       served at {server}/files/media/{path}
+ *   "sessions": [{"id", "learnerId" (a guid), "trainingId", "activityId", "progress", "score", "points", "time",
+ *       "created" (ms)}]                                           sessions the learners uploaded before
  *   "communications": [{"id", "type" ("longtext", "image", "video", "training", "weblink"...), "layout", "title",
  *       "data": {..}, "date": "yyyy-MM-dd HH:mm:ss", "order", "featured": bool (home carousel, not on the wall),
  *       "socialActivityId" (default "activity-" + id), "likeEnabled", "shareEnabled", "commentEnabled" (default true),

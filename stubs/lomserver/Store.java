@@ -223,6 +223,11 @@ final class Store {
             themes.put(theme.id, theme);
         }
 
+        for (JsonElement element : array(data, "sessions")) {
+            JsonObject json = element.getAsJsonObject();
+            sessions.put(string(json, "id"), json);
+        }
+
         JsonObject mediaFiles = object(data, "media");
         if (mediaFiles != null) {
             for (Map.Entry<String, JsonElement> file : mediaFiles.entrySet()) {

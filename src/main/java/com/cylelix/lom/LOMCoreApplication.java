@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -29,6 +30,7 @@ import com.cylelix.lom.data.blockUtils.BlocksActionsManager;
 import com.cylelix.lom.data.blockUtils.actions.OpenDocumentBlockAction;
 import com.cylelix.lom.data.blockUtils.actions.OpenURLBlockAction;
 import com.cylelix.lom.data.realm.RealmManager;
+import com.cylelix.lom.events.accountReminder.AccountReminderEvent;
 import com.cylelix.lom.players.audio.SoundEffectManager;
 import com.cylelix.lom.players.browser.BrowserActionsManager;
 import com.cylelix.lom.players.browser.actions.AutoLoginBrowserAction;
@@ -53,6 +55,7 @@ import com.cylelix.lom.utils.analytics.strategies.EventsTrackingManagerStrategyC
 import com.cylelix.lom.utils.analytics.strategies.EventsTrackingManagerStrategyFacebook;
 import com.cylelix.lom.utils.analytics.strategies.EventsTrackingManagerStrategyFirebase;
 import com.cylelix.lom.utils.analytics.strategies.EventsTrackingManagerStrategyGoogleAnalytics;
+import com.cylelix.lom.utils.configuration.ConfigurationManager;
 import com.cylelix.lom.utils.configuration.StyleManager;
 import com.cylelix.lom.utils.databaseGeneration.DatabaseGeneration;
 import com.cylelix.lom.utils.factories.CardFragmentFactory;
@@ -81,6 +84,8 @@ import com.cylelix.lom.wsTom.RetrofitProviderGsonOAuth2;
 
 import io.realm.Realm;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 
 import okhttp3.OkHttpClient;
@@ -90,6 +95,7 @@ public class LOMCoreApplication extends Application implements ApplicationStateT
 {
     private static Application instance;
     private ApplicationStateTracker applicationStateTracker;
+    private long backgroundTime;
 
     public static Runnable launchRunnable;
 
@@ -202,13 +208,20 @@ public class LOMCoreApplication extends Application implements ApplicationStateT
     @Override
     public void onApplicationGoesToBackground()
     {
-
+        backgroundTime = SystemClock.elapsedRealtime();
     }
 
     @Override
     public void onApplicationGoesToForeground()
     {
         EventsTrackingManager.trackEvent("ApplicationGoesToForeground", "Application");
+        // back after the configuration's delay (seconds): the main screen reminds who is logged in
+        Long accountReminderDelay = ConfigurationManager.get().getAccountReminderDelay();
+        if (accountReminderDelay != null && LoginManager.sharedInstance().userLogged()
+                && SystemClock.elapsedRealtime() - backgroundTime >= accountReminderDelay * 1000)
+        {
+            EventBus.getDefault().postSticky(new AccountReminderEvent(true));
+        }
     }
 
     public ApplicationStateTracker getApplicationStateTracker()

@@ -8,6 +8,7 @@ import android.hardware.SensorManager
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.karumi.dexter.Dexter
@@ -26,13 +27,16 @@ import com.cylelix.lom.events.HomeUpdatedEvent
 import com.cylelix.lom.events.ShowToolbarEvent
 import com.cylelix.lom.events.ThemeUpdatedEvent
 import com.cylelix.lom.events.TrainingUpdatedEvent
+import com.cylelix.lom.events.accountReminder.AccountReminderEvent
 import com.cylelix.lom.home.BottomNavigationController
 import com.cylelix.lom.home.BottomNavigationItemDescription
 import com.cylelix.lom.home.CustomHomeFragment
 import com.cylelix.lom.utils.NavigationUtils
 import com.cylelix.lom.utils.configuration.ConfigurationManager
 import com.cylelix.lom.utils.preferences.PreferencesUtils
+import com.cylelix.lom.views.accountReminder.AccountReminderDialogView
 import com.theartofdev.edmodo.cropper.CropImage
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -47,6 +51,8 @@ class MultiMainActivity : AbstractMainActivity(), ShakeDetector.Listener {
 
     // shake & learn
     private val shakeDetector = ShakeDetector(this)
+
+    private var accountReminder: AccountReminderDialogView? = null
 
 
     //region lifecycle
@@ -261,6 +267,21 @@ class MultiMainActivity : AbstractMainActivity(), ShakeDetector.Listener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ShowToolbarEvent) {
         showHeader(event.show)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    fun onEvent(event: AccountReminderEvent) {
+        EventBus.getDefault().removeStickyEvent(event)
+        val content = findViewById<ViewGroup>(android.R.id.content)
+        if (!event.show) {
+            content.removeView(accountReminder)
+            accountReminder = null
+        } else if (accountReminder == null) {
+            accountReminder = AccountReminderDialogView(this).also {
+                it.setBlurredView(content.getChildAt(0) as ViewGroup)
+                content.addView(it)
+            }
+        }
     }
 
 

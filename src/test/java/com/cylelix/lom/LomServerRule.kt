@@ -9,9 +9,13 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.cylelix.lom.login.LoginActivity
+import com.cylelix.lom.profile.ProfileFragment
+import com.cylelix.lom.settings.profile.ProfileSettingsFragment
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.cylelix.lom.utils.instances.InstancesManager
 import com.cylelix.tom5.acquadiparma.R
 import androidx.fragment.app.Fragment
+import com.cylelix.lom.data.dataUpdate.UpdateManager
 import com.cylelix.lom.data.realm.RealmManager
 import com.cylelix.lom.utils.preferences.PreferencesUtils
 import com.google.gson.JsonParser
@@ -25,7 +29,7 @@ import java.time.Duration
 
 /**
  * Runs the LOM server stand-in (stubs/lomserver) on the port of the app's zone configuration
- * (assets shared/confs/local.json), on an empty database, for a learner who has seen the welcome screen. Its data is the stand-in's example data (demo/demo, who
+ * (assets shared/confs/local.json), on an empty database, for a learner who has seen the introduction and the welcome screen. Its data is the stand-in's example data (demo/demo, who
  * hasn't accepted the terms of service yet) with one more learner, ada/lovelace, who has and is registered to t1.
  */
 class LomServerRule : ExternalResource() {
@@ -38,7 +42,13 @@ class LomServerRule : ExternalResource() {
         server = LomServer.start(8765, data.toString())
         RealmManager.deleteRealm()
         RealmManager.openRealm()
-        // the welcome screen of the configuration is shown once; these tests start after it
+        // the update manager keeps the Realm it was made with: each test starts with a new one, as a new process does
+        UpdateManager::class.java.getDeclaredField("sharedInstance").apply { isAccessible = true }.let { instance ->
+            instance.get(null)?.let { EventBus.getDefault().unregister(it) }
+            instance.set(null, null)
+        }
+        // the introduction and the welcome screen of the configuration are shown once; these tests start after them
+        PreferencesUtils.set("has_shown_intro", true)
         PreferencesUtils.set("has_seen_welcome", true)
     }
 
@@ -103,3 +113,24 @@ fun logInThroughTheLoginScreen(login: String, password: String): Intent {
     check(idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
     return shadowOf(activity).nextStartedActivity
 }
+
+/** Logs in through the login screen and opens the main screen it leads to */
+fun openMainScreen(login: String, password: String): MultiMainActivity {
+    val main = Robolectric.buildActivity(MultiMainActivity::class.java, logInThroughTheLoginScreen(login, password)).setup().get()
+    check(idleUntil { main.currentFragment != null })
+    return main
+}
+
+/** Opens the settings panel of the profile tab of the main screen; answers the settings' view */
+fun openSettings(main: MultiMainActivity): View {
+    check(idleUntil { main.currentFragment != null })
+    main.findViewById<AHBottomNavigation>(R.id.bottom_navigation).getViewAtPosition(3).performClick()
+    check(idleUntil { main.currentFragment is ProfileFragment })
+    shadowOf(main).clickMenuItem(R.id.action_settings)
+    idleUntil(500) { false }
+    return settingsOf(main)
+}
+
+/** The view of the settings panel of the profile tab shown on the main screen */
+fun settingsOf(main: MultiMainActivity): View =
+    (main.currentFragment!!.childFragmentManager.findFragmentById(R.id.settings_layout) as ProfileSettingsFragment).requireView()
