@@ -36,12 +36,14 @@
  *       "liveSessions": [{"id", "code", "openedActivities": [activity ids], "tagCloudHost": socket.io URL}]}],
  *   "themes": [{"id", "timestamp", "files": {path: content}}],
  *   "media": {path: content}                                       served at {server}/files/media/{path}
+ *   "webPages": {url: html}       pages of the web as the link previews read them (instead of fetching them)
  *   "communications": [{"id", "type" ("longtext", "image", "video", "training", "weblink"...), "layout", "title",
  *       "data": {..}, "date": "yyyy-MM-dd HH:mm:ss", "order", "featured": bool (home carousel, not on the wall),
  *       "socialActivityId" (default "activity-" + id), "likeEnabled", "shareEnabled", "commentEnabled" (default true),
  *       "shareUrl", "authorDisplayName", "authorAvatarImage", "locale"}],
  *   "comments": [{"id", "activityId" (a socialActivityId) or "parentId" (a comment id), "author": login,
- *       "message", "creationDate" (ISO 8601), "attachments": [..]}],
+ *       "message", "creationDate" (ISO 8601), "attachments": [..]}]; a reply notifies the author of its comment and
+ *       a mention (<mention id="guid">name</mention> in the message) the learner mentioned, as new comments do,
  *   "plugins": [{home section, "order"}]
  * }
  * A training's download: manifest at api/v3/trainings/{id}/manifest, rootURL files/trainings/{id}/{version}/, one

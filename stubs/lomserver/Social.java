@@ -48,6 +48,10 @@ final class Social {
     Social(Store store, Api api) {
         this.store = store;
         this.api = api;
+        // the replies and mentions of the data notify as the calls below do
+        List<Comment> comments = new ArrayList<>(store.comments.values());
+        comments.sort(Comparator.comparing(c -> c.creationDate));
+        comments.forEach(this::notifyNew);
     }
 
     /** the learner of the call: auth token on the main API, bearer access token on the OAuth2 API */
@@ -79,14 +83,13 @@ final class Social {
         }
         if (r.is("POST", "social/activities/*/comments")) {
             Comment comment = newComment(r, user, r.seg(2), null);
+            notifyNew(comment);
             return created(r, user, comment);
         }
         if (r.is("POST", "social/comments/*/replies")) {
             Comment parent = comment(r.seg(2));
             Comment reply = newComment(r, user, parent.activityId, parent.id);
-            if (!parent.author.equals(user.guid)) {
-                notify(parent.author, "CommentReplied", parent.id, parent.activityId, user.guid, reply.id);
-            }
+            notifyNew(reply);
             return created(r, user, reply);
         }
         if (r.is("DELETE", "social/comments/*")) {
@@ -412,7 +415,29 @@ final class Social {
 
     // region Notifications
 
+    private static final Pattern MENTION = Pattern.compile("<mention id=\"([^\"]+)\">");
+
+    /** a new comment notifies the author of the comment it answers and the learners it mentions (in its thread) */
+    private void notifyNew(Comment comment) {
+        Comment parent = comment.parentId == null ? null : store.comments.get(comment.parentId);
+        if (parent != null && !parent.author.equals(comment.author)) {
+            notify(parent.author, "CommentReplied", parent.id, parent.activityId, comment.author, comment.id, comment.creationDate);
+        }
+        Set<String> mentioned = new LinkedHashSet<>();
+        Matcher mention = MENTION.matcher(comment.message == null ? "" : comment.message);
+        while (mention.find()) {
+            String guid = mention.group(1);
+            if (!guid.equals(comment.author) && store.users.containsKey(guid) && mentioned.add(guid)) {
+                notify(guid, "CommentMentioned", parent != null ? parent.id : comment.id, comment.activityId, comment.author, comment.id, comment.creationDate);
+            }
+        }
+    }
+
     private void notify(String recipient, String type, String subjectId, String activityId, String actor, String commentId) {
+        notify(recipient, type, subjectId, activityId, actor, commentId, Store.now());
+    }
+
+    private void notify(String recipient, String type, String subjectId, String activityId, String actor, String commentId, String date) {
         if (!store.notifies(recipient, subjectId) || !store.notifies(recipient, activityId)) {
             return;
         }
@@ -420,7 +445,7 @@ final class Social {
         notification.id = store.newId("notification");
         notification.recipient = recipient;
         notification.type = type;
-        notification.creationDate = Store.now();
+        notification.creationDate = date;
         notification.subjectId = subjectId;
         notification.socialActivityId = activityId;
         notification.actor = actor;
@@ -461,7 +486,7 @@ final class Social {
     private static final Pattern META = Pattern.compile("<meta\\s[^>]*>", Pattern.CASE_INSENSITIVE);
     private static final Pattern ATTRIBUTE = Pattern.compile("(\\w[\\w:-]*)\\s*=\\s*(\"([^\"]*)\"|'([^']*)')");
 
-    /** reads the page: title, description, image and site name (Open Graph tags first); {"url"} only when it can't */
+    /** reads the page (one of the data's web pages, else fetched): title, description, image and site name (Open Graph tags first); {"url"} only when it can't */
     Resp linkPreview(Req r) {
         String url = Store.string(r.json(), "url");
         if (url == null) {
@@ -469,15 +494,17 @@ final class Social {
         }
         JsonObject response = new JsonObject();
         response.addProperty("url", url);
-        String html;
-        try {
-            HttpClient client = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL)
-                    .connectTimeout(Duration.ofSeconds(5)).build();
-            HttpResponse<String> page = client.send(HttpRequest.newBuilder(URI.create(url)).timeout(Duration.ofSeconds(5)).GET().build(),
-                    HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
-            html = page.statusCode() / 100 == 2 ? page.body() : "";
-        } catch (Exception e) {
-            html = "";
+        String html = store.webPages.get(url);
+        if (html == null) {
+            try {
+                HttpClient client = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL)
+                        .connectTimeout(Duration.ofSeconds(5)).build();
+                HttpResponse<String> page = client.send(HttpRequest.newBuilder(URI.create(url)).timeout(Duration.ofSeconds(5)).GET().build(),
+                        HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
+                html = page.statusCode() / 100 == 2 ? page.body() : "";
+            } catch (Exception e) {
+                html = "";
+            }
         }
         Map<String, String> meta = new LinkedHashMap<>();
         Matcher tags = META.matcher(html);

@@ -129,6 +129,8 @@ final class Store {
     final List<Notification> notifications = new ArrayList<>();
     final Map<String, Theme> themes = new LinkedHashMap<>();
     final Map<String, byte[]> media = new LinkedHashMap<>();
+    /** pages of the web the data gives, by URL (link previews read them instead of fetching) */
+    final Map<String, String> webPages = new LinkedHashMap<>();
     /** files uploaded by the learners (avatars, comment attachments), by path under files/ */
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
@@ -228,6 +230,11 @@ final class Store {
             for (Map.Entry<String, JsonElement> file : mediaFiles.entrySet()) {
                 media.put(trimPath(file.getKey()), content(file.getValue()));
             }
+        }
+
+        JsonObject pages = object(data, "webPages");
+        if (pages != null) {
+            pages.entrySet().forEach(page -> webPages.put(page.getKey(), page.getValue().getAsString()));
         }
 
         for (JsonElement element : array(data, "communications")) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Pushwoosh (com.pushwoosh, SDK 5/6), which is not served here; written for LOM from its callers.
  * A received push, read from its payload (Pushwoosh keys: "title" message, "header", "i" small icon, "ci" large icon url,
- * "b" big picture url, "ibc" icon background colour, "s" sound, "vib" vibration, "l" link).
+ * "b" big picture url, "ibc" icon background colour, "s" sound, "vib" vibration, "l" link, "u" custom data: "userdata" of toJson).
  */
 package com.pushwoosh.notification;
 
@@ -95,6 +95,10 @@ public class PushMessage {
             try {
                 Object value = data.get(key);
                 json.put(key, value == null ? JSONObject.NULL : (value instanceof Bundle ? String.valueOf(value) : value));
+                if (key.equals("u") && value instanceof String) {
+                    // the custom data of the push, as the SDK gives it
+                    json.put("userdata", new JSONObject((String) value));
+                }
             } catch (JSONException e) {
                 // a key that JSON can't hold is left out
             }

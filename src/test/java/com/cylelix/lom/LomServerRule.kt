@@ -12,6 +12,7 @@ import com.cylelix.lom.login.LoginActivity
 import com.cylelix.lom.utils.instances.InstancesManager
 import com.cylelix.tom5.acquadiparma.R
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.cylelix.lom.data.realm.RealmManager
 import com.cylelix.lom.utils.preferences.PreferencesUtils
 import com.google.gson.JsonParser
@@ -102,4 +103,19 @@ fun logInThroughTheLoginScreen(login: String, password: String): Intent {
     val activity = logIn(login, password)
     check(idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
     return shadowOf(activity).nextStartedActivity
+}
+
+/** The row of the list that shows the text (the list scrolled to it), once it is there; list() may give a new list each time */
+fun rowShowing(list: () -> RecyclerView, text: String): View {
+    var found: View? = null
+    check(idleUntil {
+        val view = list()
+        found = (0 until view.adapter!!.itemCount).firstNotNullOfOrNull { position ->
+            view.scrollToPosition(position)
+            idleUntil(30) { false }
+            view.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { row -> visibleTexts(row).any { text in it } }
+        }
+        found != null
+    }) { "No row shows $text" }
+    return found!!
 }

@@ -71,8 +71,11 @@ public class DialogUtils {
     }
 
     public void hideBlockingProcessing(Context context) {
-        UIUtils.enableUserInteraction((Activity) context);
-        hideProcessing();
+        // the download callbacks call it from their own thread: the window is touched on the main thread
+        ((Activity) context).runOnUiThread(() -> {
+            UIUtils.enableUserInteraction((Activity) context);
+            hideProcessing();
+        });
     }
     //endregion
 

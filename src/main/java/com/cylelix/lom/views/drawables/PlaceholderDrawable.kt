@@ -22,9 +22,10 @@ class PlaceholderDrawable : Drawable() {
     private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
     private var picto: Drawable? = null
 
+    /** @param pictoRes the picto, -1 for none (the background only) */
     fun configure(context: Context, @DrawableRes pictoRes: Int, @ColorInt pictoColor: Int, @ColorInt backgroundColor: Int) {
         backgroundPaint.color = backgroundColor
-        picto = ContextCompat.getDrawable(context, pictoRes)?.mutate()?.apply {
+        picto = if (pictoRes == -1) null else ContextCompat.getDrawable(context, pictoRes)?.mutate()?.apply {
             colorFilter = PorterDuffColorFilter(pictoColor, PorterDuff.Mode.SRC_IN)
         }
         invalidateSelf()

@@ -122,6 +122,26 @@ class NotificationViewModel : RxViewModel() {
         )
     }
 
+    /** Marks all the learner's notifications as read (for the server too) */
+    fun markAllAsRead() {
+        notifications.value = notifications.value!!.map { if (it.read) it else it.copy(read = true) }
+        notificationNumber.value = 0
+
+        val request = hashMapOf<String, Any>(READ_KEY to true)
+        autoDispose(
+            Social.markAllNotificationsAsRead(request).subscribeBy(
+                onError = {
+                    LogUtils.e("markAllNotificationsAsRead ON ERROR : ${it.message}")
+                    AlertsUtils.networkError()
+                    loadFirstPage()
+                },
+                onNext = {
+                    LogUtils.i("markAllNotificationsAsRead ON NEXT : $it")
+                }
+            )
+        )
+    }
+
     companion object {
         private const val NOTIFICATIONS_PER_PAGE = 20
         private const val READ_KEY = "read"

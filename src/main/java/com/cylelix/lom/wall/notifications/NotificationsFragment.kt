@@ -2,6 +2,9 @@ package com.cylelix.lom.wall.notifications
 
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -18,6 +21,7 @@ import com.cylelix.lom.events.notifications.NotificationItemClickEvent
 import com.cylelix.lom.extensions.gone
 import com.cylelix.lom.extensions.localized
 import com.cylelix.lom.extensions.visible
+import com.cylelix.lom.utils.DrawableUtils
 import com.cylelix.lom.utils.NavigationUtils
 import com.cylelix.lom.utils.analytics.EventsTrackingManager
 import com.cylelix.lom.utils.recyclerView.InfiniteAdapter
@@ -36,7 +40,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The learner's social notifications, newest first, loaded page by page. A click on one marks it as read and
- * opens what it is about: the thread of the comment concerned, or the comments of the communication.
+ * opens what it is about: the thread of the comment concerned, or the comments of the communication. The menu
+ * marks them all as read.
  */
 class NotificationsFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListener, InfiniteAdapter.OnLoadMoreListener {
 
@@ -54,6 +59,11 @@ class NotificationsFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshLi
     override fun analyticsScreenViewName(): String = "Notifications"
 
     // region Lifecycle
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -88,6 +98,20 @@ class NotificationsFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshLi
     override fun onStop() {
         EventBus.getDefault().unregister(this)
         super.onStop()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.fragment_menu_notifications, menu)
+        DrawableUtils.tintMenuIcon(menu.findItem(R.id.action_read_all), styleManager.colorForKey("navbar.icon.default"))
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_read_all) {
+            notificationModel.markAllAsRead()
+            EventsTrackingManager.trackEvent("NotificationsAllRead", "Social", null, false)
+            return true
+        }
+        return super.onOptionsItemSelected(item)
     }
 
     // endregion
