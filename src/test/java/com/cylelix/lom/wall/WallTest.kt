@@ -5,8 +5,10 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.cylelix.lom.LomServerRule
 import com.cylelix.lom.MultiMainActivity
+import com.cylelix.lom.allViews
 import com.cylelix.lom.data.model.factories.EntitiesFactory
 import com.cylelix.lom.data.model.impl.Communication
 import com.cylelix.lom.idleUntil
@@ -64,6 +66,14 @@ class WallTest {
         main = Robolectric.buildActivity(MultiMainActivity::class.java, logInThroughTheLoginScreen("lin16", "tao16")).setup().get()
         assertTrue(idleUntil { main.currentFragment is WallFragment && "This month on LOM" in visibleTexts(screen()) })
         assertTrue("You have 2 new notifications" in visibleTexts(screen()))
+
+        // the featured carousel turns to its next page (configuration: every 5 s); a page opens its communication
+        val carousel = screen().findViewById<ViewPager>(R.id.home_carousel_view_pager)
+        assertTrue(idleUntil(30000) { carousel.currentItem == 1 })
+        allViews(carousel).first { it.hasOnClickListeners() && "Photo of the month" in visibleTexts(it) }.performClick()
+        assertTrue(idleUntil { main.currentFragment is GalleryFragment })
+        back()
+
         // the oldest communication comes with the second page (10 a page), after the carousel and the notifications
         item("Tips of the week")
         assertEquals(13, (list().adapter as WallAdapter).count)
