@@ -16,6 +16,7 @@ import com.cylelix.lom.utils.instances.InstancesManager
 import com.cylelix.tom5.acquadiparma.R
 import androidx.fragment.app.Fragment
 import com.cylelix.lom.data.dataUpdate.UpdateManager
+import androidx.recyclerview.widget.RecyclerView
 import com.cylelix.lom.data.realm.RealmManager
 import com.cylelix.lom.utils.preferences.PreferencesUtils
 import com.google.gson.JsonParser
@@ -151,3 +152,18 @@ fun openSettings(main: MultiMainActivity): View {
 /** The view of the settings panel of the profile tab shown on the main screen */
 fun settingsOf(main: MultiMainActivity): View =
     (main.currentFragment!!.childFragmentManager.findFragmentById(R.id.settings_layout) as ProfileSettingsFragment).requireView()
+
+/** The row of the list that shows the text (the list scrolled to it), once it is there; list() may give a new list each time */
+fun rowShowing(list: () -> RecyclerView, text: String): View {
+    var found: View? = null
+    check(idleUntil {
+        val view = list()
+        found = (0 until view.adapter!!.itemCount).firstNotNullOfOrNull { position ->
+            view.scrollToPosition(position)
+            idleUntil(30) { false }
+            view.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { row -> visibleTexts(row).any { text in it } }
+        }
+        found != null
+    }) { "No row shows $text" }
+    return found!!
+}

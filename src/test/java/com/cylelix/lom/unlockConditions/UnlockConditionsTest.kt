@@ -1,6 +1,7 @@
 package com.cylelix.lom.unlockConditions
 
 import android.Manifest
+import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
@@ -150,7 +152,8 @@ class UnlockConditionsTest {
         openActivity("Beacon activity")
         assertTrue(idleUntil { shows(dialog(), "Approach the beacon") })
         // the ranging lasts 6 s
-        assertTrue(idleUntil(60000) { shows(dialog(), "No beacon was found nearby.") })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertTrue(idleUntil { shows(dialog(), "No beacon was found nearby.") })
         assertTrue(listOf("Use a PIN code", "Retry", "Cancel").all { shows(dialog(), it) })
 
         click(dialog()!!, "Use a PIN code")
