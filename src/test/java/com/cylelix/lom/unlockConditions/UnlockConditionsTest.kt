@@ -151,9 +151,11 @@ class UnlockConditionsTest {
         openDownloadedTraining("t15")
         openActivity("Beacon activity")
         assertTrue(idleUntil { shows(dialog(), "Approach the beacon") })
-        // the ranging lasts 6 s
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        assertTrue(idleUntil { shows(dialog(), "No beacon was found nearby.") })
+        // the ranging lasts 6 s: the clock goes by half seconds
+        assertTrue(idleUntil(60000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            shows(dialog(), "No beacon was found nearby.")
+        })
         assertTrue(listOf("Use a PIN code", "Retry", "Cancel").all { shows(dialog(), it) })
 
         click(dialog()!!, "Use a PIN code")
