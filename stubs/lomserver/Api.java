@@ -840,7 +840,8 @@ final class Api {
                 activity.addProperty("is_completed", false);
                 activities.put(activityId, activity);
             }
-            activity.addProperty("score", Math.max(Store.number(activity, "score"), Store.number(session, "score")));
+            // the scored activities report their score in the session's data
+            activity.addProperty("score", Math.max(Store.number(activity, "score"), Math.max(Store.number(session, "score"), Store.number(data, "score"))));
             activity.addProperty("success", Store.bool(activity, "success", false) || Store.bool(data, "success", false));
             activity.addProperty("totalTime", Store.number(activity, "totalTime") + Store.number(session, "time"));
             activity.addProperty("totalPoints", (long) (Store.number(activity, "totalPoints") + Store.number(session, "points")));

@@ -12,7 +12,9 @@ import com.cylelix.lom.login.LoginActivity
 import com.cylelix.lom.utils.instances.InstancesManager
 import com.cylelix.tom5.acquadiparma.R
 import androidx.fragment.app.Fragment
+import com.cylelix.lom.data.dataUpdate.UpdateManager
 import com.cylelix.lom.data.realm.RealmManager
+import com.cylelix.lom.utils.messages.MessageQueue
 import com.cylelix.lom.utils.preferences.PreferencesUtils
 import com.google.gson.JsonParser
 import lomserver.LomServer
@@ -55,6 +57,14 @@ class LomServerRule : ExternalResource() {
         (subscribers.get(bus) as Map<*, *>).keys.filter { screen ->
             screen is Activity || screen is Fragment || screen is View || screen?.javaClass?.enclosingClass?.let { Activity::class.java.isAssignableFrom(it) } == true
         }.forEach { bus.unregister(it) }
+        // the update manager keeps the Realm it was made with, closed at the next test's start: the next test makes its own
+        UpdateManager::class.java.getDeclaredField("sharedInstance").apply { isAccessible = true }.let { field ->
+            field.get(null)?.let { if (bus.isRegistered(it)) bus.unregister(it) }
+            field.set(null, null)
+        }
+        // and the message queue the message a test left on screen
+        MessageQueue::class.java.getDeclaredField("displayedMessage").apply { isAccessible = true }.set(null, null)
+        MessageQueue.flush()
     }
 }
 

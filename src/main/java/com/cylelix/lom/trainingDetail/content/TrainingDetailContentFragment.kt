@@ -90,7 +90,7 @@ class TrainingDetailContentFragment : AbstractFragment() {
             if (currentCoaching is CoachingToolbox) {
                 content.addAll(sequences.filter { it.toolboxCategory == null })
                 val topCategories = currentCoaching.toolboxCategories.list().filter { it.parent == null }.sortedWith(CATEGORY_ORDER)
-                topCategories.forEach { addCategory(it, sequences, content) }
+                topCategories.forEach { addCategory(it, content) }
             } else {
                 content.addAll(sequences)
             }
@@ -112,15 +112,16 @@ class TrainingDetailContentFragment : AbstractFragment() {
     /**
      * Adds the category, its activities, then its sub-categories the same way.
      */
-    private fun addCategory(category: ToolboxCategory, sequences: List<Sequence>, content: MutableList<Any>) {
-        val categorySequences = sequences.filter { it.toolboxCategory?.uid == category.uid }
+    private fun addCategory(category: ToolboxCategory, content: MutableList<Any>) {
+        // the sheets of a category are its own (the database update unlinks them from the toolbox's coaching)
+        val categorySequences = category.sequences.list().filter { it.isVisible }.sortedWith(SEQUENCE_ORDER)
         val children = category.children.list().sortedWith(CATEGORY_ORDER)
         if (categorySequences.isEmpty() && children.isEmpty()) {
             return
         }
         content.add(category)
         content.addAll(categorySequences)
-        children.forEach { addCategory(it, sequences, content) }
+        children.forEach { addCategory(it, content) }
     }
 
     // region Events

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cylelix.lom.R
 import com.cylelix.lom.data.AssetsManager
 import com.cylelix.lom.data.model.impl.CoachingToolbox
+import com.cylelix.lom.data.model.impl.ToolboxCategory
 import com.cylelix.lom.extensions.gone
 import com.cylelix.lom.extensions.localized
 import com.cylelix.lom.extensions.style
@@ -63,12 +64,16 @@ class TrainingToolboxesAdapter : RecyclerView.Adapter<TrainingToolboxesAdapter.T
             DrawableUtils.tintImageDrawable(toolboxItemArrowImageView, styleManager.colorForKey("toolbox.baseline"))
         }
 
+        // the sheets of a category and of its sub-categories
+        private fun sheetsCount(category: ToolboxCategory): Int =
+            category.sequences.list().count { it.isVisible } + category.children.list().sumOf { sheetsCount(it) }
+
         fun bind(toolbox: CoachingToolbox) {
             val training = toolbox.training
             val languageCode = training?.currentLanguageCode ?: ""
             toolboxItemTitleTextView.text = toolbox.title
 
-            val sheetsCount = toolbox.sequences.count { it.isVisible }
+            val sheetsCount = toolbox.sequences.count { it.isVisible } + toolbox.toolboxCategories.list().sumOf { sheetsCount(it) }
             val caption = if (!TextUtils.isEmpty(toolbox.coachingDescription)) {
                 toolbox.coachingDescription
             } else if (sheetsCount == 1) {

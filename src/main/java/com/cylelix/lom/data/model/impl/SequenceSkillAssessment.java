@@ -20,7 +20,8 @@ public class SequenceSkillAssessment extends AbstractSequenceSkillAssessment
     }
 
     /**
-     * The assessed skills and the general evaluation (score ranges) come with the sequence.
+     * The assessed skills (with the skill itself, when the database doesn't hold it yet) and the general evaluation
+     * (score ranges) come with the sequence.
      */
     @Override
     public void didConfigureWithMap(Map<String, Object> dictionary, Realm realm)
@@ -39,10 +40,18 @@ public class SequenceSkillAssessment extends AbstractSequenceSkillAssessment
             sequenceSkill.setPosition(position++);
             sequenceSkill.configureWithMap(skillData, realm);
             String skillUid = ValuesUtils.stringFromObject(skillData.get(SequenceSkill.relationshipsKeyMapping(SequenceSkill.SKILL_RELATIONSHIP)));
-            if (skillUid != null)
+            Skill skill = skillUid == null ? null : (Skill) EntitiesFactory.entityForUID("Skill", skillUid, realm);
+            Object skillObject = skillData.get(SequenceSkill.SKILL_RELATIONSHIP);
+            if (skillObject instanceof Map)
             {
-                sequenceSkill.setSkill((Skill) EntitiesFactory.entityForUID("Skill", skillUid, realm));
+                // the skill itself ({"id", "title"}) comes with the sequences assessing it
+                if (skill == null)
+                {
+                    skill = (Skill) EntitiesFactory.insertNewEntity("Skill", realm);
+                }
+                skill.configureWithMap((Map<String, Object>) skillObject, realm);
             }
+            sequenceSkill.setSkill(skill);
             if (sequenceSkill.getUid() == null)
             {
                 sequenceSkill.setUid(getUid() + "-" + skillUid);

@@ -45,6 +45,24 @@ public class SequenceTrainingGame extends AbstractSequenceTrainingGame
         }
     }
 
+    /**
+     * The best score of the game, once its cards are in: the start points and the best answer of each situation.
+     */
+    @Override
+    public void finalizeConfiguration(Realm realm)
+    {
+        super.finalizeConfiguration(realm);
+        int maxPoints = getStartPoints();
+        for (Card card : getCards())
+        {
+            if (card instanceof CardSituation && !((CardSituation) card).getBlocksAnswers().isEmpty())
+            {
+                maxPoints += ((CardSituation) card).maxPoints();
+            }
+        }
+        setMaxPoints(maxPoints);
+    }
+
     public List<TrainingGameResult> getSortedResults()
     {
         List<TrainingGameResult> results = getResults().list();
