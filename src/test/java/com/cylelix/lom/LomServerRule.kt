@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import com.cylelix.lom.data.dataUpdate.UpdateManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cylelix.lom.data.realm.RealmManager
+import com.cylelix.lom.utils.messages.MessageQueue
 import com.cylelix.lom.utils.preferences.PreferencesUtils
 import com.google.gson.JsonParser
 import lomserver.LomServer
@@ -66,6 +67,9 @@ class LomServerRule : ExternalResource() {
         (subscribers.get(bus) as Map<*, *>).keys.filter { screen ->
             screen is Activity || screen is Fragment || screen is View || screen?.javaClass?.enclosingClass?.let { Activity::class.java.isAssignableFrom(it) } == true
         }.forEach { bus.unregister(it) }
+        // the message queue keeps the message a test left on screen
+        MessageQueue::class.java.getDeclaredField("displayedMessage").apply { isAccessible = true }.set(null, null)
+        MessageQueue.flush()
     }
 }
 
