@@ -17,6 +17,9 @@ import com.cylelix.tom5.acquadiparma.R
 import androidx.fragment.app.Fragment
 import com.cylelix.lom.data.dataUpdate.UpdateManager
 import androidx.recyclerview.widget.RecyclerView
+import com.cylelix.lom.data.model.impl.Training
+import com.cylelix.lom.utils.NavigationUtils
+import com.cylelix.lom.utils.factories.SequenceFragmentFactory
 import com.cylelix.lom.data.realm.RealmManager
 import com.cylelix.lom.utils.messages.MessageQueue
 import com.cylelix.lom.utils.preferences.PreferencesUtils
@@ -170,4 +173,24 @@ fun rowShowing(list: () -> RecyclerView, text: String): View {
         found != null
     }) { "No row shows $text" }
     return found!!
+
+/** Logs in, opens the main screen, then the training's detail screen and downloads the training as a user does; answers the main screen */
+fun openDownloadedTraining(login: String, password: String, trainingId: String): MultiMainActivity {
+    val main = openMainScreen(login, password)
+    fun training() = Training.allTrainings(RealmManager.getDefaultRealm()).firstOrNull { it.uid == trainingId }
+    check(idleUntil { training() != null })
+    NavigationUtils.showTraining(main, training(), null)
+    check(idleUntil { main.currentFragment?.view?.findViewById<View>(R.id.trainingDetailDownloadButton)?.isShown == true })
+    downloadTheShownTraining(main) { training()?.isAccessible == true }
+    return main
+}
+
+/** Opens a sequence of a downloaded training as its training path does; answers the fragment playing it */
+fun openSequence(main: MultiMainActivity, sequenceId: String): Fragment {
+    val sequences = Training.allTrainings(RealmManager.getDefaultRealm()).flatMap { it.orderedSequences }
+    val sequence = sequences.firstOrNull { it.uid == sequenceId } ?: error("No sequence $sequenceId in ${sequences.map { it.uid }}")
+    NavigationUtils.showSequence(main, sequence, null)
+    check(idleUntil { main.currentFragment?.javaClass == SequenceFragmentFactory.fragmentForSequence(sequence)?.javaClass && main.currentFragment?.view != null })
+    return main.currentFragment!!
+}
 }
