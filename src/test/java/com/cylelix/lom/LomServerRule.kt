@@ -22,6 +22,8 @@ import com.cylelix.lom.utils.NavigationUtils
 import com.cylelix.lom.utils.factories.SequenceFragmentFactory
 import com.cylelix.lom.data.realm.RealmManager
 import com.cylelix.lom.utils.messages.MessageQueue
+import com.cylelix.modules.appLife.AppLife
+import com.karumi.dexter.Dexter
 import com.cylelix.lom.utils.preferences.PreferencesUtils
 import com.google.gson.JsonParser
 import lomserver.LomServer
@@ -52,6 +54,11 @@ class LomServerRule : ExternalResource() {
             instance.get(null)?.let { if (EventBus.getDefault().isRegistered(it)) EventBus.getDefault().unregister(it) }
             instance.set(null, null)
         }
+        // each test has an Application of its own: AppLife follows its activities, as it follows the app's one
+        AppLife::class.java.getDeclaredField("application").apply { isAccessible = true }.set(null, null)
+        (AppLife::class.java.getDeclaredField("startedActivities").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        AppLife::class.java.getDeclaredField("resumedActivity").apply { isAccessible = true }.set(null, null)
+        AppLife::class.java.getDeclaredMethod("attach").apply { isAccessible = true }.invoke(null)
         // the introduction and the welcome screen of the configuration are shown once; these tests start after them
         PreferencesUtils.set("has_shown_intro", true)
         PreferencesUtils.set("has_seen_welcome", true)
@@ -73,6 +80,9 @@ class LomServerRule : ExternalResource() {
         // the message queue keeps the message a test left on screen
         MessageQueue::class.java.getDeclaredField("displayedMessage").apply { isAccessible = true }.set(null, null)
         MessageQueue.flush()
+        MessageQueue::class.java.getDeclaredField("forced").apply { isAccessible = true }.set(null, false)
+        // a permission request whose screen never answered here would refuse the next test's ones
+        Dexter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 }
 
@@ -173,6 +183,7 @@ fun rowShowing(list: () -> RecyclerView, text: String): View {
         found != null
     }) { "No row shows $text" }
     return found!!
+}
 
 /** Logs in, opens the main screen, then the training's detail screen and downloads the training as a user does; answers the main screen */
 fun openDownloadedTraining(login: String, password: String, trainingId: String): MultiMainActivity {
@@ -192,5 +203,4 @@ fun openSequence(main: MultiMainActivity, sequenceId: String): Fragment {
     NavigationUtils.showSequence(main, sequence, null)
     check(idleUntil { main.currentFragment?.javaClass == SequenceFragmentFactory.fragmentForSequence(sequence)?.javaClass && main.currentFragment?.view != null })
     return main.currentFragment!!
-}
 }

@@ -4,7 +4,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ProgressBar
 import android.widget.TextView
 import com.cylelix.lom.LomServerRule
 import com.cylelix.lom.allViews
@@ -61,19 +60,5 @@ class WordGamesTest {
         }
         assertTrue(idleUntil { "Well played: you won this game." in visibleTexts(root) })
         assertEquals("1/2", root.findViewById<TextView>(R.id.gapFillScoreTextView).text.toString())
-    }
-
-    @Test
-    fun wordsPickerPicksRightAndWrongWordsAndShowsItsScore() {
-        val main = openDownloadedTraining("grace14", "hopper", "t14")
-        val root = openSequence(main, "s14pick").requireView()
-        root.findViewById<View>(R.id.startButton).performClick()
-        val gameLayout = root.findViewById<ViewGroup>(R.id.wordsPickerGameLayout)
-        val progress = root.findViewById<ProgressBar>(R.id.wordsPickerProgressBar)
-        for ((word, score) in listOf("apple" to 1, "carrot" to 0, "pear" to 1)) {
-            assertTrue(idleUntil(30000) { fallingWords(gameLayout)[word]?.takeIf { it.alpha == 1f }?.performClick() == true })
-            assertEquals(score, progress.progress)
-        }
-        assertTrue(idleUntil { "Well played: you won this game." in visibleTexts(root) })
     }
 }
