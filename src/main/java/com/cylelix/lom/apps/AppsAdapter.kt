@@ -98,7 +98,7 @@ class AppsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     if (!TextUtils.isEmpty(id)) {
                         val training = EntitiesFactory.entityForUID("Training", id) as Training?
                         if (training != null) {
-                            val options = CollectionUtils.bundleFromMap(dataObject[OPTIONS_KEY] as Map<String, Any>)
+                            val options = CollectionUtils.bundleFromMap(dataObject[OPTIONS_KEY] as Map<String, Any>?)
                             NavigationUtils.showTraining(v.context, training, options)
                             EventsTrackingManager.trackEvent("TrainingFromHome",
                                     "Navigation",
