@@ -28,6 +28,8 @@ import com.cylelix.lom.events.IntentEvent;
 import com.cylelix.lom.events.LaunchIntentEvent;
 import com.cylelix.lom.events.NavigationEvent;
 import com.cylelix.lom.events.PushReceivedEvent;
+import com.cylelix.lom.events.UpdateEvent;
+import com.cylelix.lom.events.login.TrainingProgressSyncEvent;
 import com.cylelix.lom.events.login.UILogoutUserEvent;
 import com.cylelix.lom.home.ActionBarController;
 import com.cylelix.lom.utils.LoginManager;
@@ -40,6 +42,7 @@ import com.cylelix.lom.utils.openUrl.OpenUrlManager;
 import com.cylelix.lom.utils.push.PushManager;
 import com.cylelix.lom.wsTom.okhttpInterceptors.DisconnectUserInterceptor;
 import com.cylelix.lom.wsTom.okhttpInterceptors.OutDatedApiInterceptor;
+import com.cylelix.lom.wsTom.services.api.Trainings;
 import com.cylelix.lom.wsTom.services.api.UserAvatar;
 import com.cylelix.lom.wsTom.tools.ModelHelper;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -388,7 +391,16 @@ public abstract class AbstractMainActivity extends AbstractActivityWithOptions {
             handleOutDatedApiEvent((OutDatedApiInterceptor.OutDatedApiEvent) event);
         } else if (event instanceof UILogoutUserEvent) {
             handleLogout();
+        } else if (event instanceof UpdateEvent && ((UpdateEvent) event).getEventType() == UpdateEvent.UpdateEventType.UpdateCompleted) {
+            syncTrainingProgress((UpdateEvent) event);
         }
+    }
+
+    /** A training downloaded or updated: its progress on the server, then the install dialog closes */
+    private void syncTrainingProgress(UpdateEvent event) {
+        manageObservable(Trainings.refreshProgress(event.getTraining())
+                .doFinally(() -> EventBus.getDefault().post(new TrainingProgressSyncEvent(event.getChangelog())))
+                .subscribe(body -> { }, error -> LogUtils.e(TAG, "Progress sync failed: " + error.getMessage())));
     }
 
     private void handleLaunchIntentEvent(LaunchIntentEvent event) {
