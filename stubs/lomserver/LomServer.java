@@ -52,6 +52,7 @@ package lomserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -124,6 +125,20 @@ public final class LomServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /**
+     * Publishes a training as the back office does: the JSON text of an entry of the data's "trainings" (see the top
+     * comment), a new training or a new version of one (same id), which replaces the one served until then
+     */
+    public void publishTraining(String trainingJson) {
+        JsonObject data = new JsonObject();
+        data.add("trainings", new JsonArray());
+        data.getAsJsonArray("trainings").add(JsonParser.parseString(trainingJson));
+        Store.Training training = new Store(data).trainings.values().iterator().next();
+        synchronized (store) {
+            store.trainings.put(training.id, training);
+        }
     }
 
     public static void main(String[] args) throws IOException {

@@ -21,6 +21,7 @@ import com.cylelix.framework.utils.AlertsUtils;
 import com.cylelix.framework.utils.DialogUtils;
 import com.cylelix.framework.utils.LogUtils;
 import com.cylelix.framework.utils.UIUtils;
+import com.cylelix.lom.data.dataUpdate.UpdateManager;
 import com.cylelix.lom.data.model.impl.Learner;
 import com.cylelix.lom.data.realm.RealmManager;
 import com.cylelix.lom.events.AvatarUpdatedEvent;
@@ -28,10 +29,14 @@ import com.cylelix.lom.events.IntentEvent;
 import com.cylelix.lom.events.LaunchIntentEvent;
 import com.cylelix.lom.events.NavigationEvent;
 import com.cylelix.lom.events.PushReceivedEvent;
+import com.cylelix.lom.events.UpdateEvent;
+import com.cylelix.lom.events.login.TrainingProgressSyncEvent;
 import com.cylelix.lom.events.login.UILogoutUserEvent;
 import com.cylelix.lom.home.ActionBarController;
 import com.cylelix.lom.utils.LoginManager;
 import com.cylelix.lom.utils.NavigationUtils;
+import com.cylelix.lom.utils.QRCodeUtils;
+import com.cylelix.lom.utils.QRCodeUtilsKt;
 import com.cylelix.lom.utils.configuration.AppConfig;
 import com.cylelix.lom.utils.configuration.ConfigurationManager;
 import com.cylelix.lom.utils.deeplink.DeeplinkManager;
@@ -40,8 +45,10 @@ import com.cylelix.lom.utils.openUrl.OpenUrlManager;
 import com.cylelix.lom.utils.push.PushManager;
 import com.cylelix.lom.wsTom.okhttpInterceptors.DisconnectUserInterceptor;
 import com.cylelix.lom.wsTom.okhttpInterceptors.OutDatedApiInterceptor;
+import com.cylelix.lom.wsTom.services.api.Trainings;
 import com.cylelix.lom.wsTom.services.api.UserAvatar;
 import com.cylelix.lom.wsTom.tools.ModelHelper;
+import com.cylelix.lom.wsTom.tools.SimpleDisposableObserver;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -388,6 +395,23 @@ public abstract class AbstractMainActivity extends AbstractActivityWithOptions {
             handleOutDatedApiEvent((OutDatedApiInterceptor.OutDatedApiEvent) event);
         } else if (event instanceof UILogoutUserEvent) {
             handleLogout();
+        } else if (event instanceof UpdateEvent) {
+            handleUpdateEvent((UpdateEvent) event);
+        }
+    }
+
+    /**
+     * A training's update has downloaded its files: its database is updated when this activity allows it. Once the
+     * update is completed, the training's progress is synced, which the install dialog waits for.
+     */
+    private void handleUpdateEvent(UpdateEvent event) {
+        if (event.getEventType() == UpdateEvent.UpdateEventType.UpdateAvailable && canApplyUpdate()) {
+            UpdateManager.sharedInstance().completePendingTrainingUpdate();
+        } else if (event.getEventType() == UpdateEvent.UpdateEventType.UpdateCompleted && event.getTraining() != null) {
+            final String changelog = event.getChangelog();
+            manageObservable(Trainings.refreshProgress(event.getTraining())
+                    .doFinally(() -> EventBus.getDefault().post(new TrainingProgressSyncEvent(changelog)))
+                    .subscribeWith(new SimpleDisposableObserver<>()));
         }
     }
 
@@ -474,11 +498,14 @@ public abstract class AbstractMainActivity extends AbstractActivityWithOptions {
         finish();
     }
 
-    /* Avatar ------------------------------------------------------------------------------------*/
+    /* Activity results: QR code reader, avatar -----------------------------------------------*/
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == QRCodeUtilsKt.REQUEST_CODE_QR_SCAN && resultCode == Activity.RESULT_OK) {
+            QRCodeUtils.processScanResult(this, data);
+        }
         if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Bitmap picture = pickedPicture(data);
             if (picture == null) {

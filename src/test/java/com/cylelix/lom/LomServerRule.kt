@@ -12,6 +12,7 @@ import com.cylelix.lom.login.LoginActivity
 import com.cylelix.lom.utils.instances.InstancesManager
 import com.cylelix.tom5.acquadiparma.R
 import androidx.fragment.app.Fragment
+import com.cylelix.lom.data.dataUpdate.UpdateManager
 import com.cylelix.lom.data.realm.RealmManager
 import com.cylelix.lom.utils.preferences.PreferencesUtils
 import com.google.gson.JsonParser
@@ -55,6 +56,11 @@ class LomServerRule : ExternalResource() {
         (subscribers.get(bus) as Map<*, *>).keys.filter { screen ->
             screen is Activity || screen is Fragment || screen is View || screen?.javaClass?.enclosingClass?.let { Activity::class.java.isAssignableFrom(it) } == true
         }.forEach { bus.unregister(it) }
+        // the update manager keeps the database of the test that made it: the next test makes its own
+        UpdateManager::class.java.getDeclaredField("sharedInstance").apply { isAccessible = true }.let { instance ->
+            instance.get(null)?.let { bus.unregister(it) }
+            instance.set(null, null)
+        }
     }
 }
 
@@ -102,4 +108,58 @@ fun logInThroughTheLoginScreen(login: String, password: String): Intent {
     val activity = logIn(login, password)
     check(idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
     return shadowOf(activity).nextStartedActivity
+}
+
+/** Logs in through the login screen, which then finishes and is destroyed as Android does; answers the intent it opens */
+fun logInAndLeaveTheLoginScreen(login: String, password: String): Intent {
+    InstancesManager.sharedInstance().setCurrentInstanceCode("local")
+    val loginScreen = Robolectric.buildActivity(LoginActivity::class.java).setup()
+    submitLogin(loginScreen.get(), login, password)
+    check(idleUntil { shadowOf(loginScreen.get()).peekNextStartedActivity() != null })
+    return shadowOf(loginScreen.get()).nextStartedActivity.also { loginScreen.pause().stop().destroy() }
+}
+
+/** Logs in through the login screen and opens the main screen */
+fun openMainScreen(login: String, password: String): MultiMainActivity {
+    val main = Robolectric.buildActivity(MultiMainActivity::class.java, logInAndLeaveTheLoginScreen(login, password)).setup().get()
+    check(idleUntil { main.currentFragment != null })
+    return main
+}
+
+/** The window of the dialog shown above a screen (null when none is) */
+fun shownDialog(activity: androidx.appcompat.app.AppCompatActivity): View? =
+    activity.supportFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>().lastOrNull()?.dialog?.window?.decorView
+
+/** Clicks the last view showing this text */
+fun clickText(view: View, text: String) = allViews(view).last { it is TextView && it.text.toString() == text }.performClick()
+
+/** Opens a training and downloads its content (without its medias) through the install dialog, as a learner does */
+fun downloadTraining(main: MultiMainActivity, trainingId: String) {
+    com.cylelix.lom.utils.NavigationUtils.showTraining(main, training(trainingId))
+    check(idleUntil { main.currentFragment?.view?.findViewById<View>(R.id.trainingDetailDownloadButton) != null })
+    main.currentFragment!!.requireView().findViewById<View>(R.id.trainingDetailDownloadButton).performClick()
+    check(idleUntil { shownDialog(main) != null })
+    clickText(shownDialog(main)!!, "CONTINUE")
+    // the install dialog closes once the training's progress is synced
+    check(idleUntil { shownDialog(main) == null })
+}
+
+/** A training of the app's database */
+fun training(id: String): com.cylelix.lom.data.model.impl.Training =
+    com.cylelix.lom.data.model.factories.EntitiesFactory.entityForUID("Training", id)
+
+/** Starts the app as a guest: the launcher, Start on the video introduction, the guest zone; opens the main screen */
+fun openMainScreenAsGuest(): MultiMainActivity {
+    val splash = Robolectric.buildActivity(com.cylelix.lom.splash.SplashActivity::class.java).setup().get()
+    check(idleUntil { shadowOf(splash).peekNextStartedActivity() != null })
+    val video = Robolectric.buildActivity(com.cylelix.lom.videoIntroduction.VideoIntroductionActivity::class.java,
+        shadowOf(splash).nextStartedActivity).setup().get()
+    idleUntil(200) { false }
+    video.findViewById<View>(R.id.startButton).performClick()
+    check(idleUntil { org.robolectric.shadows.ShadowAlertDialog.getLatestDialog() != null })
+    shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestDialog() as android.app.AlertDialog).clickOnItem(1)
+    check(idleUntil { shadowOf(video).peekNextStartedActivity() != null })
+    val main = Robolectric.buildActivity(MultiMainActivity::class.java, shadowOf(video).nextStartedActivity).setup().get()
+    check(idleUntil { main.currentFragment != null })
+    return main
 }

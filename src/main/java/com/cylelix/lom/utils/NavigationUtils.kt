@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.text.TextUtils
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 
@@ -87,6 +88,7 @@ import com.cylelix.lom.utils.analytics.EventsTrackingManager
 import com.cylelix.lom.utils.configuration.AppConfig
 import com.cylelix.lom.utils.configuration.ConfigurationManager
 import com.cylelix.lom.utils.deeplink.DeeplinkManager
+import com.cylelix.lom.utils.deeplink.strategies.TrainingCourseRegistration
 import com.cylelix.lom.utils.factories.SequenceFragmentFactory
 import com.cylelix.lom.utils.liveSession.LiveSessionUtils
 import com.cylelix.lom.utils.localization.LocalizationManager
@@ -1117,7 +1119,7 @@ object NavigationUtils {
     fun showTrainingRegistration(context: Context, code: String? = null) {
         if (Learner.currentLearner().learnerLoggedAsGuest()) {
             LoginManager.showLoginRequiredPopup(
-                { showTrainingRegistration(context, code) }
+                { showLogin(context, bundleOf(DeeplinkManager.ACTION_KEY to TrainingCourseRegistration.action, "code" to code)) }
             )
         } else {
             showDialogFragment(TrainingRegisterDialogFragment.newInstance(code))

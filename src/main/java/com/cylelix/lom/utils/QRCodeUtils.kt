@@ -1,25 +1,31 @@
 package com.cylelix.lom.utils
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import android.provider.MediaStore
 import com.cylelix.framework.utils.AlertsUtils
 import com.cylelix.framework.utils.LogUtils
 import com.cylelix.lom.extensions.localized
+import com.cylelix.lom.utils.deeplink.DeeplinkManager
 
 /** Request code of the QR code reader: its result comes back to the activity's onActivityResult */
 const val REQUEST_CODE_QR_SCAN = 0x0F1C
 
 /**
- * The QR code reader: the camera is opened (image capture intent of the device) for the code to be
- * shot; the picture comes back to the activity that opened it, with [REQUEST_CODE_QR_SCAN].
+ * The QR code reader: the device's code reader (the ZXing scan intent) reads the code with the camera and returns
+ * its text to the activity that opened it, with [REQUEST_CODE_QR_SCAN]. The text is a link of the application
+ * (a training registration...) or the code of a training.
  */
 object QRCodeUtils {
 
     private val TAG = QRCodeUtils::class.java.simpleName
 
-    /** Opens the camera; the activity receives the result with the request code */
+    const val ACTION_SCAN = "com.google.zxing.client.android.SCAN"
+    const val EXTRA_SCAN_MODE = "SCAN_MODE"
+    const val EXTRA_SCAN_RESULT = "SCAN_RESULT"
+
+    /** Opens the code reader; the activity receives the result with the request code */
     @JvmStatic
     fun openQRCodeReader(context: Context, requestCode: Int) {
         val activity = context as? Activity
@@ -27,10 +33,23 @@ object QRCodeUtils {
             LogUtils.e(TAG, "The QR code reader must be opened from an activity")
             return
         }
-        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        if (!IntentChecker.startIntentIfAvailable(activity, intent, requestCode)) {
-            LogUtils.w(TAG, "No camera application")
+        try {
+            activity.startActivityForResult(Intent(ACTION_SCAN).putExtra(EXTRA_SCAN_MODE, "QR_CODE_MODE"), requestCode)
+        } catch (exception: ActivityNotFoundException) {
+            LogUtils.w(TAG, "No QR code reader")
             AlertsUtils.alertError("globals.standard.error.message".localized())
+        }
+    }
+
+    /** Does what the code read says: opens its link, else registers to the training of that code */
+    @JvmStatic
+    fun processScanResult(context: Context, data: Intent?) {
+        val text = data?.getStringExtra(EXTRA_SCAN_RESULT)?.trim()
+        if (text.isNullOrEmpty()) {
+            return
+        }
+        if (!DeeplinkManager.process(context, text)) {
+            NavigationUtils.showTrainingRegistration(context, text)
         }
     }
 }
