@@ -9,8 +9,9 @@ import com.cylelix.lom.dialogs.install.InstallDialogFragment
 /**
  * Download of the new version of a training whose content must be updated before it can be opened
  * (NavigationUtils.showTraining, "update required" popup): the last manifest is fetched from the server, then the
- * install dialog downloads and applies it. When the manifest can't be fetched, the UpdateManager reports the
- * failure (UpdateEvent) and nothing is shown.
+ * update process downloads it (with the medias when the training keeps them offline) while the install dialog shows
+ * its progress. When the manifest can't be fetched, the UpdateManager reports the failure (UpdateEvent) and nothing
+ * is shown.
  */
 object Download {
 
@@ -20,6 +21,7 @@ object Download {
             object : UpdateManager.SuccessAction {
                 override fun execute() {
                     NavigationUtils.showDialogFragment(InstallDialogFragment.newInstance(training, InstallDialogType.UPDATE))
+                    UpdateManager.sharedInstance().startUpdateProcessForTraining(training, training.isOfflineVideos)
                 }
             }, null)
     }
