@@ -30,6 +30,7 @@ import com.cylelix.lom.extensions.upperCased
 import com.cylelix.lom.utils.DrawableUtils
 import com.cylelix.lom.utils.analytics.EventsTrackingManager
 import com.cylelix.lom.utils.configuration.StyleManager
+import com.cylelix.lom.utils.notifications.NotificationManager
 import com.cylelix.lom.utils.trainingPath.TrainingPathUtils
 
 class MicroLearningConfigurationView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), DialogView {
@@ -124,6 +125,7 @@ class MicroLearningConfigurationView @JvmOverloads constructor(context: Context,
             } else {
                 ActivitiesTracker.insertUserTrainingPathUpdatedForEvent("training-init", it)
             }
+            NotificationManager.sharedInstance().scheduleReminders(context)
         }
     }
 

@@ -23,6 +23,7 @@ import com.cylelix.lom.settings.common.AbstractSettingsSpinnerView
 import com.cylelix.lom.utils.DrawableUtils
 import com.cylelix.lom.utils.analytics.EventsTrackingManager
 import com.cylelix.lom.utils.configuration.StyleManager
+import com.cylelix.lom.utils.notifications.NotificationManager
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -64,6 +65,7 @@ class RemindersSettingsView : AbstractSettingsSpinnerView {
 
                 val learner = Learner.currentLearner()!!
                 val pushHour = learner.pushHour
+                NotificationManager.sharedInstance().scheduleReminders(context)
 
                 EventsTrackingManager.trackEvent(
                     if (isChecked) "SettingsNotificationsEnabled" else "SettingsNotificationsDisabled",
@@ -111,12 +113,13 @@ class RemindersSettingsView : AbstractSettingsSpinnerView {
     }
 
     internal val selectionListener: AdapterView.OnItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-        override fun onItemSelected(adapterView: AdapterView<*>?, view: View, position: Int, id: Long) {
+        override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
             val realm = RealmManager.getDefaultRealm()
             realm.executeTransaction {
                 val learner = Learner.currentLearner()
                 learner!!.pushHour = position
             }
+            NotificationManager.sharedInstance().scheduleReminders(context)
             EventsTrackingManager.trackEvent("SettingsNotificationsEnabled", "Action", CollectionUtils.orderedMapFromPairs("push_hour", position.toString()), false)
         }
 
