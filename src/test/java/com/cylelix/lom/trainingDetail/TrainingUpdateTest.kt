@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +46,25 @@ class TrainingUpdateTest {
     private fun t12u(): JsonObject = JsonParser.parseString(File("stubs/lomserver/example-data.json").readText()).asJsonObject
         .getAsJsonArray("trainings").map { it.asJsonObject }.single { it["id"].asString == "t12u" }
 
+    /** the publisher publishes a new version of t12u, its lesson so titled; the learner's next login brings it */
+    private fun publishThenLogIn(version: Int, lesson: String): ActivityController<MultiMainActivity> {
+        server.server.publishTraining(t12u().apply {
+            addProperty("version", version)
+            getAsJsonObject("files").getAsJsonArray("database/en/sequences.json")[0].asJsonObject.apply {
+                addProperty("title", lesson)
+                addProperty("timestamp", version)
+            }
+        }.toString())
+        return Robolectric.buildActivity(MultiMainActivity::class.java, logInAndLeaveTheLoginScreen("lea12", "pace12")).setup()
+            .also { main -> check(idleUntil { main.get().currentFragment != null }) }
+    }
+
+    private fun showTheUpdatePopup(main: MultiMainActivity) {
+        assertTrue(training("t12u").isUpdateAvailable)
+        NavigationUtils.showTraining(main, training("t12u"))
+        assertTrue(idleUntil { dialogShows(main, "A new version of this training is available. Download it now?") })
+    }
+
     @Test
     fun aNewerVersionOnTheServerIsOfferedThenDownloadedAndShown() {
         val first = Robolectric.buildActivity(MultiMainActivity::class.java, logInAndLeaveTheLoginScreen("lea12", "pace12")).setup()
@@ -52,23 +72,22 @@ class TrainingUpdateTest {
         assertTrue(idleUntil { "Lesson one" in shownTexts(first.get()) })
         first.pause().stop().destroy()
 
-        // the publisher publishes a version 2; the learner's next login brings it
-        server.server.publishTraining(t12u().apply {
-            addProperty("version", 2)
-            getAsJsonObject("files").getAsJsonArray("database/en/sequences.json")[0].asJsonObject.apply {
-                addProperty("title", "Lesson one, revised")
-                addProperty("timestamp", 2)
-            }
-        }.toString())
-        val main = openMainScreen("lea12", "pace12")
-        assertTrue(training("t12u").isUpdateAvailable)
-
-        NavigationUtils.showTraining(main, training("t12u"))
-        assertTrue(idleUntil { dialogShows(main, "A new version of this training is available. Download it now?") })
+        val second = publishThenLogIn(2, "Lesson one, revised")
+        val main = second.get()
+        showTheUpdatePopup(main)
         clickText(shownDialog(main)!!, "Download")
         assertTrue(idleUntil { "Lesson one, revised" in shownTexts(main) })
         assertEquals(2, training("t12u").version)
         assertFalse(training("t12u").isUpdateAvailable)
+        second.pause().stop().destroy()
+
+        // a version put off (the popup's Cancel) downloads in the background
+        val third = publishThenLogIn(3, "Lesson one, third edition").get()
+        showTheUpdatePopup(third)
+        clickText(shownDialog(third)!!, "Cancel")
+        assertTrue(idleUntil { training("t12u").version == 3 && !training("t12u").isUpdateAvailable })
+        NavigationUtils.showTraining(third, training("t12u"))
+        assertTrue(idleUntil { "Lesson one, third edition" in shownTexts(third) })
     }
 
     @Test

@@ -568,12 +568,16 @@ public class Training extends AbstractTraining implements AssetsManager.AssetsMa
         return !isSandbox() && !isLiveOnly() && visibleSequencesCount() > 1;
     }
 
-    // Refreshes the update information of the training (latest manifest from the server) without downloading it,
-    // then runs the given actions once it is known whether an update is pending
+    // Refreshes the update information of the training (latest manifest from the server); when a newer version is
+    // pending, downloads it (with the medias when the training keeps them offline), then runs the given actions
     public void performUpdate(final List<UpdateManager.SuccessAction> completionActions) {
+        final Training training = this;
         UpdateManager.sharedInstance().refreshTrainingUpdateInformation(this, new UpdateManager.SuccessAction() {
             @Override
             public void execute() {
+                if (training.getUpdate() != null) {
+                    UpdateManager.sharedInstance().startUpdateProcessForTraining(training, training.isOfflineVideos());
+                }
                 for (UpdateManager.SuccessAction completionAction : completionActions) {
                     completionAction.execute();
                 }
