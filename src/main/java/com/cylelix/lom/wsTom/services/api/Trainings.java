@@ -104,7 +104,7 @@ public class Trainings {
     }
 
     public static Observable<? extends JSONObject> refreshTraining(final String trainingID) {
-        return Publishers.getPublishers().concatMap(object -> service.refreshTraining(ModelHelper.getLearnerId(), trainingID))
+        return Publishers.getPublishers().concatMap(object -> service.refreshTraining(trainingID, ModelHelper.getLearnerId()))
                 .compose(RealmRxHelper.consumeResponseToJsonObject(new RealmRxHelper.TransactionForResponse<JSONObject>() {
                     @Override
                     public void execute(Realm realm, JSONObject response) {

@@ -36,7 +36,7 @@ interface TrainingsWS {
     fun refreshAllTrainings(@Query("learnerId") learnerId: String?): Observable<JSONObject>
 
     @GET("trainings/{trainingId}")
-    fun refreshTraining(@Query("learnerId") learnerId: String?, @Path("trainingId") trainingId: String): Observable<JSONObject>
+    fun refreshTraining(@Path("trainingId") trainingId: String, @Query("learnerId") learnerId: String?): Observable<JSONObject>
 
     @GET("trainings/{trainingId}/configuration")
     fun refreshConfiguration(@Path("trainingId") trainingId: String, @Query("learnerId") learnerId: String?): Observable<JSONObject>
