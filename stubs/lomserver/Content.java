@@ -293,6 +293,27 @@ final class Content {
                 + "<input type=\"password\" name=\"password\"/><input type=\"submit\" value=\"OK\"/></form>");
     }
 
+    /** the profile edition page of a learner (by guid): its form changes the first and last names */
+    Resp profilePage(Req req) {
+        Store.User user = store.users.get(req.seg(0));
+        if (user == null) {
+            return html(404, "<p>No such learner.</p>");
+        }
+        if (req.method.equals("POST")) {
+            for (String pair : req.text().split("&")) {
+                int equal = pair.indexOf('=');
+                String key = equal > 0 ? pair.substring(0, equal) : "";
+                if (key.equals("firstname") || key.equals("lastname")) {
+                    user.attributes.addProperty(key, URLDecoder.decode(pair.substring(equal + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return html(200, "<form method=\"post\"><p>Profile of " + escape(Api.displayName(user)) + "</p>"
+                + "<input name=\"firstname\" value=\"" + escape(Store.string(user.attributes, "firstname")) + "\"/>"
+                + "<input name=\"lastname\" value=\"" + escape(Store.string(user.attributes, "lastname")) + "\"/>"
+                + "<input type=\"submit\" value=\"OK\"/></form>");
+    }
+
     private static Resp html(int status, String body) {
         byte[] bytes = ("<!DOCTYPE html><html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
         return new Resp(status, "text/html; charset=utf-8", bytes);

@@ -6,7 +6,8 @@
  * Start: LomServer.start(port, dataJson) (port 0: any free port), or `java lomserver.LomServer <data.json> [port]`.
  * Bases: {server}/api/v3/ (main API, X-Auth-Token), {server}/_/api/ (OAuth2 social API, Authorization: Bearer),
  * {server}/files/... (downloads: training files, theme files, media, uploaded avatars and attachments),
- * {server}/credentials/reset/{token} (page to set a new password, given by the secret question answer).
+ * {server}/credentials/reset/{token} (page to set a new password, given by the secret question answer),
+ * {server}/profile/{learner guid} (profile edition page: first and last name; the zone's "editionUrl").
  *
  * Answers: {"meta": {"code": status, "timestamp": ms}, "response": ...}; errors the same with
  * "response": {"errorCode", "message"} (101 wrong credentials, 102 access expired, 100 unknown/missing token,
@@ -85,6 +86,7 @@ public final class LomServer {
     static final String OAUTH2_BASE = "/_/api/";
     static final String FILES_BASE = "/files/";
     static final String RESET_BASE = "/credentials/reset/";
+    static final String PROFILE_BASE = "/profile/";
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -186,6 +188,11 @@ public final class LomServer {
                 Req req = new Req(exchange, RESET_BASE, false);
                 synchronized (store) {
                     resp = content.resetPage(req);
+                }
+            } else if (path.startsWith(PROFILE_BASE)) {
+                Req req = new Req(exchange, PROFILE_BASE, false);
+                synchronized (store) {
+                    resp = content.profilePage(req);
                 }
             } else {
                 throw new ApiError(404, 404, "No such path");

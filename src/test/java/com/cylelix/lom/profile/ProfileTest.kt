@@ -17,6 +17,7 @@ import com.cylelix.lom.openMainScreenAsGuest
 import com.cylelix.lom.profile.badges.BadgeByTrainingView
 import com.cylelix.lom.visibleTexts
 import com.cylelix.lom.allViews
+import com.cylelix.lom.players.browser.InAppBrowserActivity
 import com.cylelix.tom5.acquadiparma.R
 import com.theartofdev.edmodo.cropper.CropImage
 import org.junit.Assert.assertEquals
@@ -64,6 +65,15 @@ class ProfileTest {
         val image = URL("http://localhost:8765/" + Learner.currentLearner().avatarImage).readBytes()
         assertEquals(0xFF.toByte(), image[0])
         assertEquals(0xD8.toByte(), image[1])
+
+        // edit profile: the learner's profile page of the server, in the in-app browser
+        main.currentFragment!!.requireView().findViewById<View>(R.id.editButton).performClick()
+        var browser: Intent? = null
+        assertTrue(idleUntil {
+            browser = generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == InAppBrowserActivity::class.java.name }
+            browser != null
+        })
+        assertTrue("Profile of Lea Pace" in URL(browser!!.getStringExtra("arg_url")).readText())
     }
 
     @Test
