@@ -8,6 +8,7 @@
  * {server}/files/... (downloads: training files, theme files, media, uploaded avatars and attachments),
  * {server}/credentials/reset/{token} (page to set a new password, given by the secret question answer),
  * {server}/saml/login, saml/logout, register (web pages of the SAML login and of the registration: LoginPages).
+ * {server}/profile/{learner guid} (profile edition page: first and last name; the zone's "editionUrl").
  *
  * Answers: {"meta": {"code": status, "timestamp": ms}, "response": ...}; errors the same with
  * "response": {"errorCode", "message"} (101 wrong credentials, 102 access expired, 100 unknown/missing token,
@@ -60,6 +61,7 @@ package lomserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -92,6 +94,7 @@ public final class LomServer {
     static final String OAUTH2_BASE = "/_/api/";
     static final String FILES_BASE = "/files/";
     static final String RESET_BASE = "/credentials/reset/";
+    static final String PROFILE_BASE = "/profile/";
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -135,6 +138,20 @@ public final class LomServer {
         TagCloudSocket.stop(store);
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /**
+     * Publishes a training as the back office does: the JSON text of an entry of the data's "trainings" (see the top
+     * comment), a new training or a new version of one (same id), which replaces the one served until then
+     */
+    public void publishTraining(String trainingJson) {
+        JsonObject data = new JsonObject();
+        data.add("trainings", new JsonArray());
+        data.getAsJsonArray("trainings").add(JsonParser.parseString(trainingJson));
+        Store.Training training = new Store(data).trainings.values().iterator().next();
+        synchronized (store) {
+            store.trainings.put(training.id, training);
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -187,6 +204,11 @@ public final class LomServer {
                 Req req = new Req(exchange, "/", false);
                 synchronized (store) {
                     resp = loginPages.handle(req);
+                }
+            } else if (path.startsWith(PROFILE_BASE)) {
+                Req req = new Req(exchange, PROFILE_BASE, false);
+                synchronized (store) {
+                    resp = content.profilePage(req);
                 }
             } else {
                 throw new ApiError(404, 404, "No such path");
