@@ -125,13 +125,6 @@ fun submitLogin(activity: Activity, login: String, password: String) {
 /** Logs in on the login screen of the local zone */
 fun logIn(login: String, password: String): Activity = openLoginScreen().also { submitLogin(it, login, password) }
 
-/** Logs in through the login screen; answers the intent of the screen it opens */
-fun logInThroughTheLoginScreen(login: String, password: String): Intent {
-    val activity = logIn(login, password)
-    check(idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
-    return shadowOf(activity).nextStartedActivity
-}
-
 /** Touches the deepest view that answers a touch and shows the text, as a user does */
 fun clickOnText(root: View, text: String) {
     allViews(root).last { it.hasOnClickListeners() && text in visibleTexts(it) }.performClick()
@@ -150,7 +143,7 @@ fun downloadTheShownTraining(main: MultiMainActivity, withMedias: Boolean = fals
 }
 
 /** Logs in through the login screen, which then finishes and is destroyed as Android does; answers the intent it opens */
-fun logInAndLeaveTheLoginScreen(login: String, password: String): Intent {
+fun logInThroughTheLoginScreen(login: String, password: String): Intent {
     InstancesManager.sharedInstance().setCurrentInstanceCode("local")
     val loginScreen = Robolectric.buildActivity(LoginActivity::class.java).setup()
     submitLogin(loginScreen.get(), login, password)
@@ -160,7 +153,7 @@ fun logInAndLeaveTheLoginScreen(login: String, password: String): Intent {
 
 /** Logs in through the login screen and opens the main screen */
 fun openMainScreen(login: String, password: String): MultiMainActivity {
-    val main = Robolectric.buildActivity(MultiMainActivity::class.java, logInAndLeaveTheLoginScreen(login, password)).setup().get()
+    val main = Robolectric.buildActivity(MultiMainActivity::class.java, logInThroughTheLoginScreen(login, password)).setup().get()
     check(idleUntil { main.currentFragment != null })
     return main
 }

@@ -8,7 +8,7 @@ import com.cylelix.lom.allViews
 import com.cylelix.lom.data.model.impl.Training
 import com.cylelix.lom.data.realm.RealmManager
 import com.cylelix.lom.idleUntil
-import com.cylelix.lom.logInAndLeaveTheLoginScreen
+import com.cylelix.lom.logInThroughTheLoginScreen
 import com.cylelix.lom.utils.NavigationUtils
 import com.cylelix.lom.visibleTexts
 import com.cylelix.tom5.acquadiparma.R
@@ -28,7 +28,7 @@ class TrainingTest {
 
     @Test
     fun trainingIsDownloadedFromTheServerThenItsSequencePlays() {
-        val main = Robolectric.buildActivity(MultiMainActivity::class.java, logInAndLeaveTheLoginScreen("ada", "lovelace")).setup().get()
+        val main = Robolectric.buildActivity(MultiMainActivity::class.java, logInThroughTheLoginScreen("ada", "lovelace")).setup().get()
         NavigationUtils.showTraining(main, training(), null)
         assertTrue(idleUntil { "First steps" in visibleTexts(main.currentFragment!!.requireView()) })
 

@@ -10,7 +10,7 @@ import com.cylelix.lom.clickText
 import com.cylelix.lom.data.AssetsManager
 import com.cylelix.lom.downloadTraining
 import com.cylelix.lom.idleUntil
-import com.cylelix.lom.logInAndLeaveTheLoginScreen
+import com.cylelix.lom.logInThroughTheLoginScreen
 import com.cylelix.lom.openMainScreen
 import com.cylelix.lom.settings.training.SettingsDownloadView
 import com.cylelix.lom.settings.training.SettingsLanguageView
@@ -55,7 +55,7 @@ class TrainingUpdateTest {
                 addProperty("timestamp", version)
             }
         }.toString())
-        return Robolectric.buildActivity(MultiMainActivity::class.java, logInAndLeaveTheLoginScreen("lea12", "pace12")).setup()
+        return Robolectric.buildActivity(MultiMainActivity::class.java, logInThroughTheLoginScreen("lea12", "pace12")).setup()
             .also { main -> check(idleUntil { main.get().currentFragment != null }) }
     }
 
@@ -67,7 +67,7 @@ class TrainingUpdateTest {
 
     @Test
     fun aNewerVersionOnTheServerIsOfferedThenDownloadedAndShown() {
-        val first = Robolectric.buildActivity(MultiMainActivity::class.java, logInAndLeaveTheLoginScreen("lea12", "pace12")).setup()
+        val first = Robolectric.buildActivity(MultiMainActivity::class.java, logInThroughTheLoginScreen("lea12", "pace12")).setup()
         downloadTraining(first.get(), "t12u")
         assertTrue(idleUntil { "Lesson one" in shownTexts(first.get()) })
         first.pause().stop().destroy()
