@@ -14,6 +14,7 @@ import com.cylelix.lom.settings.profile.ProfileSettingsFragment
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.cylelix.lom.utils.instances.InstancesManager
 import com.cylelix.tom5.acquadiparma.R
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import com.cylelix.lom.data.dataUpdate.UpdateManager
 import androidx.recyclerview.widget.RecyclerView
@@ -59,6 +60,8 @@ class LomServerRule : ExternalResource() {
         (AppLife::class.java.getDeclaredField("startedActivities").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         AppLife::class.java.getDeclaredField("resumedActivity").apply { isAccessible = true }.set(null, null)
         AppLife::class.java.getDeclaredMethod("attach").apply { isAccessible = true }.invoke(null)
+        // each test has data folders of its own: FileProvider forgets the roots it found in the earlier tests' ones
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // the introduction and the welcome screen of the configuration are shown once; these tests start after them
         PreferencesUtils.set("has_shown_intro", true)
         PreferencesUtils.set("has_seen_welcome", true)
@@ -83,6 +86,10 @@ class LomServerRule : ExternalResource() {
         MessageQueue::class.java.getDeclaredField("forced").apply { isAccessible = true }.set(null, false)
         // a permission request whose screen never answered here would refuse the next test's ones
         Dexter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // nor the animations of its screens (a game's frame loop would run on through the next tests)
+        Class.forName("android.animation.AnimationHandler").getMethod("getInstance").invoke(null).let { handler ->
+            (handler.javaClass.getDeclaredField("mAnimationCallbacks").apply { isAccessible = true }.get(handler) as MutableList<*>).clear()
+        }
     }
 }
 
@@ -133,7 +140,7 @@ fun clickOnText(root: View, text: String) {
 /** On a training's screen: presses its download button, then CONTINUE in the install dialog (having asked for the medias too), until the training is downloaded */
 fun downloadTheShownTraining(main: MultiMainActivity, withMedias: Boolean = false, downloaded: () -> Boolean) {
     main.currentFragment!!.requireView().findViewById<TextView>(R.id.trainingDetailDownloadButton).performClick()
-    fun installDialog() = main.supportFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>().firstOrNull()?.dialog?.window?.decorView
+    fun installDialog() = shownDialog(main)
     check(idleUntil { installDialog()?.let { "CONTINUE" in visibleTexts(it) } == true })
     if (withMedias) {
         allViews(installDialog()!!).filterIsInstance<com.cylelix.lom.settings.training.SettingsDownloadView>().single().findViewById<View>(R.id.clickTarget).performClick()
