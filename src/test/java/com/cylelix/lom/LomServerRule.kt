@@ -62,6 +62,8 @@ class LomServerRule : ExternalResource() {
         AppLife::class.java.getDeclaredMethod("attach").apply { isAccessible = true }.invoke(null)
         // each test has data folders of its own: FileProvider forgets the roots it found in the earlier tests' ones
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // the earlier tests' screens were never stopped: none of them is the screen in front any more
+        (AbstractActivity::class.java.getDeclaredField("startedActivities").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         // the introduction and the welcome screen of the configuration are shown once; these tests start after them
         PreferencesUtils.set("has_shown_intro", true)
         PreferencesUtils.set("has_seen_welcome", true)

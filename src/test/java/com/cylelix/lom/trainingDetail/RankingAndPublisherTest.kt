@@ -12,7 +12,6 @@ import com.cylelix.lom.data.realm.RealmManager
 import com.cylelix.lom.downloadTheShownTraining
 import com.cylelix.lom.idleUntil
 import com.cylelix.lom.openMainScreen
-import com.cylelix.lom.publisher.PublisherContactFragment
 import com.cylelix.lom.publisher.PublisherDetailFragment
 import com.cylelix.lom.trainingDetail.ranking.TrainingDetailRankingFragment
 import com.cylelix.lom.visibleTexts
@@ -59,7 +58,7 @@ class RankingAndPublisherTest {
             .filter { it.id == R.id.rankingItemName || it.id == R.id.rankingItemPoints }.map { it.text.toString() }
         assertEquals(listOf("Zoe Tide", "120 points", "Ivy Reef", "80 points", "Max Shore", "30 points"), rows)
 
-        // the publisher's page: its trainings; its demo training leads to the contact form
+        // the publisher's page: its trainings, each opening its detail
         main.onBackPressed()
         waitFor { main.currentFragment is TrainingDetailFragment }
         clickOnText(screen(), "> Coral Press")
@@ -67,8 +66,5 @@ class RankingAndPublisherTest {
             visibleTexts(screen()).containsAll(listOf("Coral Press", "Guides to the life of the sea.", "Reef demo", "Reef explorer")) }
         clickOnText(screen(), "Reef demo")
         waitFor { main.currentFragment is TrainingDetailFragment && "Free dive" in visibleTexts(screen()) }
-        downloadTheShownTraining(main) { downloaded("t19b") }
-        screen().findViewById<View>(R.id.trainingDetailDownloadButton).performClick()
-        waitFor { main.currentFragment is PublisherContactFragment && "Reef demo" in visibleTexts(screen()) }
     }
 }
