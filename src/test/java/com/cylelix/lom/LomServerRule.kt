@@ -144,6 +144,8 @@ fun downloadTheShownTraining(main: MultiMainActivity, withMedias: Boolean = fals
     main.currentFragment!!.requireView().findViewById<TextView>(R.id.trainingDetailDownloadButton).performClick()
     fun installDialog() = shownDialog(main)
     check(idleUntil { installDialog()?.let { "CONTINUE" in visibleTexts(it) } == true })
+    // the learner reads the dialog a moment: the detail's button is reset a second after it shows
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     if (withMedias) {
         allViews(installDialog()!!).filterIsInstance<com.cylelix.lom.settings.training.SettingsDownloadView>().single().findViewById<View>(R.id.clickTarget).performClick()
     }

@@ -1,5 +1,7 @@
 package com.cylelix.lom.sequences
 
+import java.time.Duration
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
@@ -282,6 +284,8 @@ class SequencesTest {
         waitFor { main.currentFragment is AbstractTrainingDetailFragment && "DOWNLOAD" in screenTexts() }
         tap("DOWNLOAD")
         waitFor { dialogTexts().contains("CONTINUE") }
+        // the learner reads the dialog a moment: the detail's button is reset a second after it shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         tap("CONTINUE", dialogs().first { "CONTINUE" in visibleTexts(it) })
         waitFor(30000) { training(trainingId).isAccessible }
         if (activity != null) openFromTheList(activity)
@@ -299,7 +303,7 @@ class SequencesTest {
             }
         }
         row()!!.performClick()
-        idleUntil(3000) { main.currentFragment !== before }
+        idleUntil(1000) { main.currentFragment !== before }
     }
 
     /** Clicks the view showing the text (or the clickable view holding it), in the root or else the screen shown */
