@@ -141,7 +141,9 @@ fun clickOnText(root: View, text: String) {
 
 /** On a training's screen: presses its download button, then CONTINUE in the install dialog (having asked for the medias too), until the training is downloaded */
 fun downloadTheShownTraining(main: MultiMainActivity, withMedias: Boolean = false, downloaded: () -> Boolean) {
-    main.currentFragment!!.requireView().findViewById<TextView>(R.id.trainingDetailDownloadButton).performClick()
+    fun button() = main.currentFragment!!.requireView().findViewById<TextView>(R.id.trainingDetailDownloadButton)
+    check(idleUntil { button().isShown && button().isEnabled })
+    button().performClick()
     fun installDialog() = shownDialog(main)
     check(idleUntil { installDialog()?.let { "CONTINUE" in visibleTexts(it) } == true })
     // the learner reads the dialog a moment: the detail's button is reset a second after it shows

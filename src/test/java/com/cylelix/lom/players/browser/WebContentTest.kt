@@ -3,10 +3,9 @@ package com.cylelix.lom.players.browser
 import android.content.Intent
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import com.cylelix.lom.LomServerRule
 import com.cylelix.lom.MultiMainActivity
-import com.cylelix.lom.allViews
+import com.cylelix.lom.downloadTheShownTraining
 import com.cylelix.lom.data.SessionDataManager
 import com.cylelix.lom.data.model.impl.Sequence
 import com.cylelix.lom.data.model.impl.Training
@@ -41,11 +40,7 @@ class WebContentTest {
         val main = Robolectric.buildActivity(MultiMainActivity::class.java, logInThroughTheLoginScreen("alan17", "turing")).setup().get()
         NavigationUtils.showTraining(main, training(id)!!, null)
         assertTrue(idleUntil { main.currentFragment?.view?.findViewById<TextView>(R.id.trainingDetailDownloadButton)?.isShown == true })
-        main.currentFragment!!.requireView().findViewById<TextView>(R.id.trainingDetailDownloadButton).performClick()
-        fun installDialog() = main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView
-        assertTrue(idleUntil { installDialog() != null })
-        allViews(installDialog()!!).first { it is TextView && it.text.toString() == "CONTINUE" }.performClick()
-        assertTrue(idleUntil { training(id)?.isAccessible == true })
+        downloadTheShownTraining(main) { training(id)?.isAccessible == true }
         return main
     }
 
