@@ -146,8 +146,6 @@ fun downloadTheShownTraining(main: MultiMainActivity, withMedias: Boolean = fals
     button().performClick()
     fun installDialog() = shownDialog(main)
     check(idleUntil { installDialog()?.let { "CONTINUE" in visibleTexts(it) } == true })
-    // the learner reads the dialog a moment: the detail's button is reset a second after it shows
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     if (withMedias) {
         allViews(installDialog()!!).filterIsInstance<com.cylelix.lom.settings.training.SettingsDownloadView>().single().findViewById<View>(R.id.clickTarget).performClick()
     }
