@@ -229,11 +229,8 @@ fun clickText(view: View, text: String) = allViews(view).last { it is TextView &
 fun downloadTraining(main: MultiMainActivity, trainingId: String) {
     com.cylelix.lom.utils.NavigationUtils.showTraining(main, training(trainingId))
     check(idleUntil { main.currentFragment?.view?.findViewById<View>(R.id.trainingDetailDownloadButton) != null })
-    main.currentFragment!!.requireView().findViewById<View>(R.id.trainingDetailDownloadButton).performClick()
-    check(idleUntil { shownDialog(main) != null })
-    clickText(shownDialog(main)!!, "CONTINUE")
     // the install dialog closes once the training's progress is synced
-    check(idleUntil { shownDialog(main) == null })
+    downloadTheShownTraining(main) { shownDialog(main) == null }
 }
 
 /** A training of the app's database */
