@@ -61,8 +61,15 @@ final class Api {
             if (store.saml == null) {
                 throw new ApiError(404, 404, "No SAML configuration");
             }
+            JsonObject config = store.saml.deepCopy();
+            for (String key : new String[]{"loginURL", "logoutURL"}) {
+                String url = Store.string(config, key);
+                if (url != null && !url.contains("://")) {
+                    config.addProperty(key, r.root + url);
+                }
+            }
             JsonObject response = new JsonObject();
-            response.add("authConfig", store.saml);
+            response.add("authConfig", config);
             return Resp.ok(response);
         }
         if (r.is("POST", "auth/login")) {
@@ -316,11 +323,11 @@ final class Api {
             }
             throw new ApiError(404, 404, "Unknown live session code");
         }
-        if (r.is("GET", "trainings/*/activities/*/liveStatus")) {
+        if (r.is("GET", "trainings/*/liveSessions/*/activities/*")) {
             tokenUser(r);
-            JsonObject liveSession = liveSession(training(r.seg(1)), r.q("liveSessionId"));
+            JsonObject liveSession = liveSession(training(r.seg(1)), r.seg(3));
             JsonObject response = new JsonObject();
-            response.addProperty("opened", contains(Store.array(liveSession, "openedActivities"), r.seg(3)));
+            response.addProperty("opened", contains(Store.array(liveSession, "openedActivities"), r.seg(5)));
             return Resp.ok(response);
         }
         if (r.is("GET", "trainings/*/activities/*/tagCloud")) {
@@ -846,7 +853,8 @@ final class Api {
                 activity.addProperty("is_completed", false);
                 activities.put(activityId, activity);
             }
-            activity.addProperty("score", Math.max(Store.number(activity, "score"), Store.number(session, "score")));
+            // the scored activities report their score in the session's data
+            activity.addProperty("score", Math.max(Store.number(activity, "score"), Math.max(Store.number(session, "score"), Store.number(data, "score"))));
             activity.addProperty("success", Store.bool(activity, "success", false) || Store.bool(data, "success", false));
             activity.addProperty("totalTime", Store.number(activity, "totalTime") + Store.number(session, "time"));
             activity.addProperty("totalPoints", (long) (Store.number(activity, "totalPoints") + Store.number(session, "points")));

@@ -6,7 +6,9 @@
  * Start: LomServer.start(port, dataJson) (port 0: any free port), or `java lomserver.LomServer <data.json> [port]`.
  * Bases: {server}/api/v3/ (main API, X-Auth-Token), {server}/_/api/ (OAuth2 social API, Authorization: Bearer),
  * {server}/files/... (downloads: training files, theme files, media, uploaded avatars and attachments),
- * {server}/credentials/reset/{token} (page to set a new password, given by the secret question answer).
+ * {server}/credentials/reset/{token} (page to set a new password, given by the secret question answer),
+ * {server}/saml/login, saml/logout, register (web pages of the SAML login and of the registration: LoginPages).
+ * {server}/profile/{learner guid} (profile edition page: first and last name; the zone's "editionUrl").
  *
  * Answers: {"meta": {"code": status, "timestamp": ms}, "response": ...}; errors the same with
  * "response": {"errorCode", "message"} (101 wrong credentials, 102 access expired, 100 unknown/missing token,
@@ -16,7 +18,8 @@
  * {
  *   "appId": "lom-demo",            when set, the "appId" of auth/login, auth/scorm must be this one
  *   "tos": {"version": 1, "content": "<p>..</p>" or {"en": "<p>..</p>", "fr": ...}},
- *   "saml": {"loginURL": .., "logoutURL": .., "outOfAppLogin": false},   served by auth/saml/config
+ *   "saml": {"loginURL": .., "logoutURL": .., "outOfAppLogin": false},   served by auth/saml/config (a URL without
+ *            scheme is on this server: "saml/login")
  *   "users": [{
  *       "login": "demo", "password": "demo", "guid": "u-demo" (default "u-" + login),
  *       "secretQuestion": "..", "secretAnswer": "..", "email": "..",
@@ -38,12 +41,16 @@
  *                         "tagClouds": {activityId: {"question", "phase"}} (served by TagCloudSocket at tagCloudHost)}]}],
  *   "themes": [{"id", "timestamp", "files": {path: content}}],
  *   "media": {path: content}                                       served at {server}/files/media/{path}
+ *   "sessions": [{"id", "learnerId" (a guid), "trainingId", "activityId", "progress", "score", "points", "time",
+ *       "created" (ms)}]                                           sessions the learners uploaded before
+ *   "webPages": {url: html}       pages of the web as the link previews read them (instead of fetching them)
  *   "communications": [{"id", "type" ("longtext", "image", "video", "training", "weblink"...), "layout", "title",
  *       "data": {..}, "date": "yyyy-MM-dd HH:mm:ss", "order", "featured": bool (home carousel, not on the wall),
  *       "socialActivityId" (default "activity-" + id), "likeEnabled", "shareEnabled", "commentEnabled" (default true),
  *       "shareUrl", "authorDisplayName", "authorAvatarImage", "locale"}],
  *   "comments": [{"id", "activityId" (a socialActivityId) or "parentId" (a comment id), "author": login,
- *       "message", "creationDate" (ISO 8601), "attachments": [..]}],
+ *       "message", "creationDate" (ISO 8601), "attachments": [..]}]; a reply notifies the author of its comment and
+ *       a mention (<mention id="guid">name</mention> in the message) the learner mentioned, as new comments do,
  *   "plugins": [{home section, "order"}]
  * }
  * A training's download: manifest at api/v3/trainings/{id}/manifest, rootURL files/trainings/{id}/{version}/, one
@@ -54,6 +61,7 @@ package lomserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -86,6 +94,7 @@ public final class LomServer {
     static final String OAUTH2_BASE = "/_/api/";
     static final String FILES_BASE = "/files/";
     static final String RESET_BASE = "/credentials/reset/";
+    static final String PROFILE_BASE = "/profile/";
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -93,6 +102,7 @@ public final class LomServer {
     private final Api api;
     private final Social social;
     private final Content content;
+    private final LoginPages loginPages;
 
     private LomServer(HttpServer http, ExecutorService executor, Store store) {
         this.http = http;
@@ -101,6 +111,7 @@ public final class LomServer {
         this.content = new Content(store);
         this.api = new Api(store, content);
         this.social = new Social(store, api);
+        this.loginPages = new LoginPages(store);
     }
 
     /** Starts the server on localhost with the data of the JSON text (port 0: any free port) */
@@ -127,6 +138,20 @@ public final class LomServer {
         TagCloudSocket.stop(store);
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /**
+     * Publishes a training as the back office does: the JSON text of an entry of the data's "trainings" (see the top
+     * comment), a new training or a new version of one (same id), which replaces the one served until then
+     */
+    public void publishTraining(String trainingJson) {
+        JsonObject data = new JsonObject();
+        data.add("trainings", new JsonArray());
+        data.getAsJsonArray("trainings").add(JsonParser.parseString(trainingJson));
+        Store.Training training = new Store(data).trainings.values().iterator().next();
+        synchronized (store) {
+            store.trainings.put(training.id, training);
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -175,6 +200,16 @@ public final class LomServer {
                 synchronized (store) {
                     resp = content.resetPage(req);
                 }
+            } else if (path.startsWith("/saml/") || path.equals("/register")) {
+                Req req = new Req(exchange, "/", false);
+                synchronized (store) {
+                    resp = loginPages.handle(req);
+                }
+            } else if (path.startsWith(PROFILE_BASE)) {
+                Req req = new Req(exchange, PROFILE_BASE, false);
+                synchronized (store) {
+                    resp = content.profilePage(req);
+                }
             } else {
                 throw new ApiError(404, 404, "No such path");
             }
@@ -189,6 +224,9 @@ public final class LomServer {
 
     private static void send(HttpExchange exchange, Resp resp) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", resp.type);
+        if (resp.location != null) {
+            exchange.getResponseHeaders().set("Location", resp.location);
+        }
         byte[] bytes = resp.bytes == null ? new byte[0] : resp.bytes;
         exchange.sendResponseHeaders(resp.status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
@@ -332,6 +370,7 @@ public final class LomServer {
         final int status;
         final String type;
         final byte[] bytes;
+        String location;
 
         Resp(int status, String type, byte[] bytes) {
             this.status = status;
@@ -364,6 +403,13 @@ public final class LomServer {
 
         static Resp bytes(String type, byte[] bytes) {
             return new Resp(200, type, bytes);
+        }
+
+        /** 302 to the location */
+        static Resp redirect(String location) {
+            Resp resp = new Resp(302, "text/plain; charset=utf-8", null);
+            resp.location = location;
+            return resp;
         }
     }
 
