@@ -25,6 +25,7 @@ import com.cylelix.lom.sequences.quiz.result.QuizResultFragment
 import com.cylelix.lom.sequences.quiz.result.QuizSoloResultFragment
 import com.cylelix.lom.visibleTexts
 import com.cylelix.lom.wall.WallFragment
+import com.cylelix.lom.videoIntroduction.VideoIntroductionActivity
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.cylelix.tom5.acquadiparma.R
 import org.junit.Assert.assertTrue
@@ -33,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class QuizGameTest {
@@ -135,12 +137,16 @@ class QuizGameTest {
         dialog(grace)!!.findViewById<View>(R.id.yes_button).performClick()
         // a new duel against him starts
         assertTrue(idleUntil { screen(grace).findViewById<TextView>(R.id.quiz_question_text)?.text?.toString() in answers && "Alan Turing" in visibleTexts(screen(grace)) })
+        play(grace, listOf(0, 1))
+        assertTrue(idleUntil { grace.currentFragment is QuizResultFragment && allViews(screen(grace)).any { it is CardEndDuelCreationQuizGameView } })
     }
 
     /** Logs out as the settings' logout does, and another learner logs in on the device; answers his main screen */
     private fun switchLearner(main: MultiMainActivity, login: String, password: String): MultiMainActivity {
         LoginManager.sharedInstance().logout(main)
         assertTrue(idleUntil { !LoginManager.sharedInstance().userLogged() })
+        // the app starts again from the video introduction (the screens started are counted for the whole test)
+        assertTrue(idleUntil { shadowOf(main).nextStartedActivity?.component?.className == VideoIntroductionActivity::class.java.name })
         return Robolectric.buildActivity(MultiMainActivity::class.java, logInThroughTheLoginScreen(login, password)).setup().get()
     }
 
