@@ -160,7 +160,8 @@ class SequenceSushiGameFragment : SequenceFragment(), SequenceIntroductionView.L
     }
 
     override fun onMaxScoreReached(sushiGame: SushiGame) {
-        endGame()
+        // The game reports the answer that reaches the score after this: the game ends once that answer is counted
+        rootLayout.post { endGame() }
     }
 
     override fun onTimeTick(remainingTime: Float, aboutToHaveNoMoreTime: Boolean) {

@@ -1,5 +1,6 @@
 package com.cylelix.lom.data.model.impl;
 
+import com.cylelix.framework.utils.ValuesUtils;
 import com.cylelix.lom.data.model.SequenceGame;
 import com.cylelix.lom.data.model.definition.AbstractSequenceWordsPool;
 import com.cylelix.lom.data.model.factories.EntitiesFactory;
@@ -53,14 +54,11 @@ public class SequenceWordsPool extends AbstractSequenceWordsPool implements Sequ
             wordsCount += category.wordsList().size();
             position++;
         }
-        if (dictionary.get(CATEGORIES_COUNT_KEY) == null)
-        {
-            setCategoriesCount(position);
-        }
-        if (dictionary.get(TOTAL_WORDS_COUNT_KEY) == null)
-        {
-            setTotalWordsCount(wordsCount);
-        }
+        // The counts given with the sequence, or the ones of its categories
+        Object categoriesCount = dictionary.get(CATEGORIES_COUNT_KEY);
+        setCategoriesCount(categoriesCount != null ? ValuesUtils.integerFromObject(categoriesCount) : position);
+        Object totalWordsCount = dictionary.get(TOTAL_WORDS_COUNT_KEY);
+        setTotalWordsCount(totalWordsCount != null ? ValuesUtils.integerFromObject(totalWordsCount) : wordsCount);
     }
 
     public List<SequenceWordsPoolCategory> getSortedWordsPoolCategories()
