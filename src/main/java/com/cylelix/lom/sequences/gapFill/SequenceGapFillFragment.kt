@@ -487,7 +487,7 @@ class SequenceGapFillFragment : SequenceFragment(), SequenceIntroductionView.Lis
 
     private fun fallSpeedInDp(): Float {
         val speed = ConfigurationManager.get().games?.gapFill?.speed
-        return if (speed != null && speed > 0f) max(speed, MIN_SPEED) else DEFAULT_SPEED
+        return if (speed != null && speed > 0f) max(speed * DEFAULT_SPEED, MIN_SPEED) else DEFAULT_SPEED
     }
     // endregion
 

@@ -420,16 +420,16 @@ class SequenceWordsPickerFragment : SequenceFragment(), SequenceIntroductionView
 
     private fun levelSpeedInDp(level: Level, index: Int): Float {
         val configuration = ConfigurationManager.get().games?.wordsPicker
-        val baseSpeed = configuration?.speed?.takeIf { it > 0f } ?: DEFAULT_SPEED
+        val baseSpeed = configuration?.speed?.takeIf { it > 0f }?.times(DEFAULT_SPEED) ?: DEFAULT_SPEED
         val levelSpeedFactor = configuration?.levelSpeedFactor?.takeIf { it > 0f } ?: DEFAULT_LEVEL_SPEED_FACTOR
-        val maxSpeed = configuration?.maxSpeed?.takeIf { it > 0f } ?: DEFAULT_MAX_SPEED
+        val maxSpeed = configuration?.maxSpeed?.takeIf { it > 0f }?.times(DEFAULT_SPEED) ?: DEFAULT_MAX_SPEED
         // The level's speed multiplies the base speed; without it, each level is faster than the previous one
         val speed = if (level.speed > 0) baseSpeed * level.speed.toFloat() else baseSpeed * levelSpeedFactor.pow(index)
         return min(speed, maxSpeed)
     }
 
     private fun backgroundSpeedInDp(): Float =
-            ConfigurationManager.get().games?.wordsPicker?.backgroundSpeed?.takeIf { it >= 0f } ?: DEFAULT_BACKGROUND_SPEED
+            ConfigurationManager.get().games?.wordsPicker?.backgroundSpeed?.takeIf { it >= 0f }?.times(DEFAULT_BACKGROUND_SPEED) ?: DEFAULT_BACKGROUND_SPEED
 
     private fun stripMarkup(text: String): String =
             text.replace(LINE_BREAK_REGEX, "\n").replace(TAG_REGEX, "").trim()
