@@ -35,11 +35,16 @@ class WordGamesTest {
 
     @get:Rule val server = LomServerRule()
 
-    /** The game's frames come as the clock goes on, one every 100 ms */
-    private fun fewerFrames() {
+    /** grace14 opens the game from the main screen and starts it; from then on its frames come as the clock goes on, one every 100 ms */
+    private fun startedGame(sequenceId: String): View {
+        val root = openSequence(openDownloadedTraining("grace14", "hopper", "t14"), sequenceId).requireView()
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MS))
+        root.findViewById<View>(R.id.startButton).performClick()
+        return root
     }
+
+    private fun endCardShows(root: View, text: String) = allViews(root).any { it is CardEndGameView && text in visibleTexts(it) }
 
     @After fun usualFrames() = ShadowChoreographer.reset()
 
@@ -70,10 +75,7 @@ class WordGamesTest {
 
     @Test
     fun gapFillCatchesARightThenAWrongWordAndShowsItsScore() {
-        val main = openDownloadedTraining("grace14", "hopper", "t14")
-        val root = openSequence(main, "s14gap").requireView()
-        fewerFrames()
-        root.findViewById<View>(R.id.startButton).performClick()
+        val root = startedGame("s14gap")
         val gameLayout = root.findViewById<ViewGroup>(R.id.gapFillGameLayout)
         val cursor = root.findViewById<View>(R.id.gapFillCursorImageView)
         val question = root.findViewById<TextView>(R.id.gapFillQuestionTextView)
@@ -88,16 +90,13 @@ class WordGamesTest {
                 if (place != null && place != cursor.left + cursor.translationX) tap(gameLayout, place + cursor.width / 2f, gameLayout.height - 1f)
             }) { question.text.startsWith(sentence) && chosen in question.text })
         }
-        assertTrue(playUntil(10) { allViews(root).any { it is CardEndGameView && "Well played: you won this game." in visibleTexts(it) } })
+        assertTrue(playUntil(10) { endCardShows(root, "Well played: you won this game.") })
         assertEquals("1/2", root.findViewById<TextView>(R.id.gapFillScoreTextView).text.toString())
     }
 
     @Test
     fun wordsPickerPicksRightAndWrongWordsAndShowsItsScore() {
-        val main = openDownloadedTraining("grace14", "hopper", "t14")
-        val root = openSequence(main, "s14pick").requireView()
-        fewerFrames()
-        root.findViewById<View>(R.id.startButton).performClick()
+        val root = startedGame("s14pick")
         val gameLayout = root.findViewById<ViewGroup>(R.id.wordsPickerGameLayout)
         val progress = root.findViewById<ProgressBar>(R.id.wordsPickerProgressBar)
 
@@ -107,7 +106,7 @@ class WordGamesTest {
         assertTrue("$picked", playUntil(60, play = {
             fallingWords(gameLayout).entries.firstOrNull { (word, view) -> wanted(word) && view.alpha == 1f && view.translationY >= 0 && view.translationY + view.height <= gameLayout.height }
                 ?.let { (word, view) -> picked += word; tap(gameLayout, view.translationX + view.width / 2f, view.translationY + view.height / 2f) }
-        }) { allViews(root).any { it is CardEndGameView && "Well played: you won this game." in visibleTexts(it) } })
+        }) { endCardShows(root, "Well played: you won this game.") })
         assertEquals(3, picked.size)
         assertEquals(1, progress.progress)
     }
