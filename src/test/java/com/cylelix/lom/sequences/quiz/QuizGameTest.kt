@@ -141,6 +141,22 @@ class QuizGameTest {
         assertTrue(idleUntil { grace.currentFragment is QuizResultFragment && allViews(screen(grace)).any { it is CardEndDuelCreationQuizGameView } })
     }
 
+    @Test
+    fun learnerChallengesARandomOpponent() {
+        val main = openDownloadedTraining("grace14", "hopper", "t14")
+        openSequence(main, "s14duel")
+        assertTrue(idleUntil { screen(main).findViewById<View>(R.id.random_button)?.isShown == true })
+        screen(main).findViewById<View>(R.id.random_button).performClick()
+        // the server draws her opponent among the other learners of the training: Alan Turing is the only one
+        assertTrue(idleUntil { "Alan Turing" in visibleTexts(screen(main)) })
+        play(main, listOf(0, 1))
+        assertTrue(idleUntil { main.currentFragment is QuizResultFragment && allViews(screen(main)).any { it is CardEndDuelCreationQuizGameView } })
+        assertTrue("You scored 1 point. Now it's your opponent's turn!" in visibleTexts(screen(main)))
+        // the duel waits for him on the quiz's home
+        openSequence(main, "s14duel")
+        assertTrue(idleUntil { "Alan Turing" in visibleTexts(screen(main)) })
+    }
+
     /** Logs out as the settings' logout does, and another learner logs in on the device; answers his main screen */
     private fun switchLearner(main: MultiMainActivity, login: String, password: String): MultiMainActivity {
         LoginManager.sharedInstance().logout(main)
