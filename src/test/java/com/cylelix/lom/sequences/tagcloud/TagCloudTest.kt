@@ -46,6 +46,9 @@ class TagCloudTest {
     @After
     fun leaveTheSession() {
         others?.disconnect()
+        // the cloud's screen disconnects once the learner leaves it (a failure may have left it open)
+        if (::main.isInitialized && main.currentFragment is SequenceTagCloudSuggestionsFragment) NavigationUtils.goBack()
+        idleUntil(200) { false }
     }
 
     private lateinit var main: MultiMainActivity
