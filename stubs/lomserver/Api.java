@@ -1293,11 +1293,10 @@ final class Api {
                     candidates.add(other);
                 }
             }
-            if (candidates.isEmpty()) {
-                throw new ApiError(404, 404, "No opponent available");
-            }
             JsonObject response = new JsonObject();
-            response.add("opponent", learnerSummary(candidates.get(random.nextInt(candidates.size()))));
+            if (!candidates.isEmpty()) { // else no opponent: the app says none was found
+                response.add("opponent", learnerSummary(candidates.get(random.nextInt(candidates.size()))));
+            }
             return Resp.ok(response);
         }
         if (r.is("POST", "learners/*/pokes/*")) {
