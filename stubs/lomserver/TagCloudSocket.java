@@ -73,6 +73,8 @@ final class TagCloudSocket {
         Configuration configuration = new Configuration();
         configuration.setHostname("localhost");
         configuration.setPort(port);
+        // started again on the same port at once (a test after another, the host back after it went down)
+        configuration.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(configuration);
         on("join-session", (client, data, ack) -> {
             Cloud cloud = cloud(data);

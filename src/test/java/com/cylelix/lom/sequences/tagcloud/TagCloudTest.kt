@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cylelix.lom.LomServerRule
 import com.cylelix.lom.MultiMainActivity
 import com.cylelix.lom.allViews
+import com.cylelix.lom.clickText
 import com.cylelix.lom.idleUntil
 import com.cylelix.lom.openDownloadedTraining
 import com.cylelix.lom.sequences.tagCloud.SequenceTagCloudFragment
@@ -80,8 +81,8 @@ class TagCloudTest {
         return answer!!
     }
 
-    @Test
-    fun learnerProposesWordsVotesAndReadsTheCloudsResult() {
+    /** grace14 opens the tag cloud of t14, joins its live session with the trainer's code, and starts it */
+    private fun joinTheCloud() {
         main = openDownloadedTraining("grace14", "hopper", "t14")
         // a live activity: its training joins the live session with the trainer's code
         NavigationUtils.showSequence(main, training("t14").orderedSequences.single { it.uid == "s14tag" }, null)
@@ -91,6 +92,15 @@ class TagCloudTest {
         assertTrue(idleUntil { screen().findViewById<View>(R.id.tag_cloud_start_button)?.isShown == true })
         screen().findViewById<View>(R.id.tag_cloud_start_button).performClick()
         assertTrue(idleUntil { main.currentFragment is SequenceTagCloudSuggestionsFragment && "Which word says learning to you?" in visibleTexts(screen()) })
+    }
+
+    /** The words the server holds for the cloud, in its order */
+    private fun serverWords(): List<String> = emit("get-items", "learnerId" to "u-alan14").getJSONArray("body").let { items ->
+        (0 until items.length()).map { items.getJSONObject(it).getString("item") } }
+
+    @Test
+    fun learnerProposesWordsVotesAndReadsTheCloudsResult() {
+        joinTheCloud()
 
         // two words, and an empty one the entry refuses
         propose("curiosity")
@@ -116,5 +126,34 @@ class TagCloudTest {
         assertTrue(idleUntil { main.currentFragment is SequenceTagCloudResultFragment && "play" in visibleTexts(screen()) })
         assertEquals(listOf("play", "1", "curiosity", "0", "practice", "0"),
             visibleTexts(screen().findViewById(R.id.tag_cloud_result_recycler_view)))
+    }
+
+    @Test
+    fun aWordAlreadyProposedStaysOnceOwnWordsAreDeletedAndAnUnreachableCloudOffersRetry() {
+        joinTheCloud()
+        propose("curiosity")
+        propose("practice")
+        assertTrue(idleUntil { words() == listOf("practice", "curiosity") })
+
+        // the server answers a word already in the cloud as a duplicate (205): the app reloads the cloud, in the server's order
+        propose("Curiosity")
+        assertTrue(idleUntil { words() == listOf("curiosity", "practice") })
+        assertEquals(listOf("curiosity", "practice"), serverWords())
+
+        // a tap on one's own word offers to delete it: it leaves the cloud, the server's too
+        allViews(screen()).first { it is TextView && it.text.toString() == "practice" }.let { (it.parent as View).performClick() }
+        allViews(screen()).single { it.id == R.id.delete_button && it.isShown }.let { assertEquals("Delete", (it as TextView).text.toString()); it.performClick() }
+        assertTrue(idleUntil { words() == listOf("curiosity") })
+        assertEquals(listOf("curiosity"), serverWords())
+
+        // the cloud's host goes down: the network error and its retry, which joins the session again once the host is back
+        Class.forName("lomserver.TagCloudSocket").getDeclaredMethod("stop", Class.forName("lomserver.Store")).apply { isAccessible = true }
+            .invoke(null, server.server.javaClass.getDeclaredField("store").apply { isAccessible = true }.get(server.server))
+        assertTrue(idleUntil { screen().findViewById<View>(R.id.no_data).isShown && "Retry" in visibleTexts(screen()) })
+        clickText(screen(), "Retry")
+        assertTrue(idleUntil { !screen().findViewById<View>(R.id.no_data).isShown && "Which word says learning to you?" in visibleTexts(screen()) })
+        // the host came back with a cloud of its own (the stand-in kept no words while down): grace proposes in it again
+        propose("patience")
+        assertTrue(idleUntil { words() == listOf("patience") })
     }
 }
