@@ -6,6 +6,8 @@ import androidx.fragment.app.DialogFragment
 import com.cylelix.lom.LomServerRule
 import com.cylelix.lom.MultiMainActivity
 import com.cylelix.lom.allViews
+import com.cylelix.lom.clickText
+import com.cylelix.lom.shownDialog
 import com.cylelix.lom.idleUntil
 import com.cylelix.lom.login.LoginActivity
 import com.cylelix.lom.submitLogin
@@ -63,9 +65,8 @@ class AccountReminderTest {
 
         awayFor(delay)
         reminder()!!.findViewById<View>(R.id.logout_button).performClick()
-        fun confirmation() = main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView
-        assertTrue(idleUntil { confirmation() != null })
-        allViews(confirmation()!!).last { it is TextView && it.text.toString() == "Yes" }.performClick()
+        assertTrue(idleUntil { shownDialog(main) != null })
+        clickText(shownDialog(main)!!, "Yes")
         assertTrue(idleUntil { shadowOf(main).peekNextStartedActivity() != null })
         assertEquals(VideoIntroductionActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
         assertFalse(LoginManager.sharedInstance().userLogged())

@@ -11,6 +11,8 @@ import androidx.fragment.app.DialogFragment
 import com.cylelix.lom.LomServerRule
 import com.cylelix.lom.MultiMainActivity
 import com.cylelix.lom.allViews
+import com.cylelix.lom.clickText
+import com.cylelix.lom.shownDialog
 import com.cylelix.lom.idleUntil
 import com.cylelix.lom.logInThroughTheLoginScreen
 import com.cylelix.lom.rowShowing
@@ -131,9 +133,8 @@ class CommentsTest {
         comment("Read this: https://www.example.org/pairs")
         assertTrue(idleUntil { messages().any { it.message == "Read this: https://www.example.org/pairs" } })
         menu("Read this: https://www.example.org/pairs", "DELETE")
-        fun confirmation() = main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView
-        assertTrue(idleUntil { confirmation() != null })
-        allViews(confirmation()!!).last { it is TextView && it.text.toString() == "Yes" }.performClick()
+        assertTrue(idleUntil { shownDialog(main) != null })
+        clickText(shownDialog(main)!!, "Yes")
         assertTrue(idleUntil { messages().none { it.message?.contains("Read this") == true } })
 
         // the communication's notifications turned off, then on

@@ -16,6 +16,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.cylelix.lom.allViews
+import com.cylelix.lom.clickText
+import com.cylelix.lom.shownDialog
 import com.cylelix.lom.visibleTexts
 import com.cylelix.lom.settings.profile.LogoutSettingsView
 import com.cylelix.lom.utils.LoginManager
@@ -80,9 +82,8 @@ class MainScreenTest {
         allViews(main.currentFragment!!.requireView()).filterIsInstance<LogoutSettingsView>().single()
             .findViewById<View>(R.id.clickTarget).performClick()
 
-        fun confirmation() = main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView
-        assertTrue(idleUntil { confirmation() != null })
-        allViews(confirmation()!!).last { it is TextView && it.text.toString() == "Yes" }.performClick()
+        assertTrue(idleUntil { shownDialog(main) != null })
+        clickText(shownDialog(main)!!, "Yes")
 
         assertTrue(idleUntil { shadowOf(main).peekNextStartedActivity() != null })
         assertEquals(VideoIntroductionActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
