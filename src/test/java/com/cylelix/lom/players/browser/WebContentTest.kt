@@ -35,14 +35,18 @@ class WebContentTest {
 
     private fun training(id: String) = Training.allTrainings(RealmManager.getDefaultRealm()).firstOrNull { it.uid == id }
 
-    /** alan17's main screen, with the training downloaded from its detail screen */
-    private fun mainScreenWithTraining(id: String): MultiMainActivity {
+    private fun downloadButton(main: MultiMainActivity) = main.currentFragment?.view?.findViewById<TextView>(R.id.trainingDetailDownloadButton)
+
+    /** alan17's main screen, showing the training's detail screen */
+    private fun mainScreenShowing(id: String): MultiMainActivity {
         val main = Robolectric.buildActivity(MultiMainActivity::class.java, logInThroughTheLoginScreen("alan17", "turing")).setup().get()
         NavigationUtils.showTraining(main, training(id)!!, null)
-        assertTrue(idleUntil { main.currentFragment?.view?.findViewById<TextView>(R.id.trainingDetailDownloadButton)?.isShown == true })
-        downloadTheShownTraining(main) { training(id)?.isAccessible == true }
+        assertTrue(idleUntil { downloadButton(main)?.run { isShown && isEnabled } == true })
         return main
     }
+
+    /** alan17's main screen, with the training downloaded from its detail screen */
+    private fun mainScreenWithTraining(id: String) = mainScreenShowing(id).also { main -> downloadTheShownTraining(main) { training(id)?.isAccessible == true } }
 
     /** The in-app browser the screen started, and its web view */
     private fun browserStartedBy(main: MultiMainActivity): WebView {
@@ -81,8 +85,10 @@ class WebContentTest {
 
     @Test
     fun webContentTrainingOpensOnItsPage() {
-        val main = mainScreenWithTraining("t17b")
-        NavigationUtils.showTraining(main, training("t17b"), null)
+        val main = mainScreenShowing("t17b")
+        // a web content training has no settings to choose: its download goes on by itself, then its page opens
+        downloadButton(main)!!.performClick()
+        assertTrue(idleUntil { training("t17b")?.isAccessible == true })
         val webView = browserStartedBy(main)
         assertTrue(served(shadowOf(webView).lastLoadedUrl).contains("<h1>Web training</h1>"))
         val environment = JSONObject((shadowOf(webView).getJavascriptInterface("AndroidInterfaceEnv") as EnvironmentWebInterface).getAll())
