@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import com.cylelix.lom.LomServerRule
 import com.cylelix.lom.MultiMainActivity
 import com.cylelix.lom.allViews
@@ -23,6 +22,7 @@ import com.cylelix.lom.sequences.quiz.result.QuizDuelResultFragment
 import com.cylelix.lom.sequences.quiz.result.QuizGameDuelResultView
 import com.cylelix.lom.sequences.quiz.result.QuizResultFragment
 import com.cylelix.lom.sequences.quiz.result.QuizSoloResultFragment
+import com.cylelix.lom.shownDialog
 import com.cylelix.lom.visibleTexts
 import com.cylelix.lom.wall.WallFragment
 import com.cylelix.lom.videoIntroduction.VideoIntroductionActivity
@@ -44,9 +44,6 @@ class QuizGameTest {
     private val answers = mapOf("Which city is the capital of Italy?" to listOf("Rome", "Milan"), "How many legs has a spider?" to listOf("Eight", "Six"))
 
     private fun screen(main: MultiMainActivity) = main.currentFragment!!.requireView()
-
-    private fun dialog(main: MultiMainActivity) =
-        main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()?.dialog?.window?.decorView
 
     /** Clicks the view showing the text, or the first of its parents that takes clicks */
     private fun click(root: View, text: String) {
@@ -100,9 +97,9 @@ class QuizGameTest {
             assertTrue(name, idleUntil { shown in visibleTexts(screen(main)) })
         }
         click(screen(main), "Alan Turing")
-        assertTrue(idleUntil { dialog(main) != null })
-        assertTrue(visibleTexts(dialog(main)!!).contains("Challenge Alan Turing to a duel?"))
-        dialog(main)!!.findViewById<View>(R.id.yes_button).performClick()
+        assertTrue(idleUntil { shownDialog(main) != null })
+        assertTrue(visibleTexts(shownDialog(main)!!).contains("Challenge Alan Turing to a duel?"))
+        shownDialog(main)!!.findViewById<View>(R.id.yes_button).performClick()
         play(main, listOf(0, 0))
         assertTrue(idleUntil { main.currentFragment is QuizResultFragment && allViews(screen(main)).any { it is CardEndDuelCreationQuizGameView } })
         assertTrue("You scored 2 points. Now it's your opponent's turn!" in visibleTexts(screen(main)))
@@ -111,8 +108,8 @@ class QuizGameTest {
         openSequence(main, "s14duel")
         assertTrue(idleUntil { "Alan Turing" in visibleTexts(screen(main)) })
         click(screen(main), "Alan Turing")
-        assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is QuizPokeDialogFragment } && dialog(main) != null })
-        dialog(main)!!.findViewById<View>(R.id.yes_button).performClick()
+        assertTrue(idleUntil { main.supportFragmentManager.fragments.any { it is QuizPokeDialogFragment } && shownDialog(main) != null })
+        shownDialog(main)!!.findViewById<View>(R.id.yes_button).performClick()
         assertTrue(idleUntil { "Your reminder has been sent." in visibleTexts(main.window.decorView) })
 
         // the friend gets the duel on his wall: later, then accept; he plays the same questions and loses
@@ -121,9 +118,9 @@ class QuizGameTest {
         val challenge = "Grace Hopper challenges you to a quiz duel"
         for (button in listOf(R.id.no_button, R.id.yes_button)) {
             openWallItem(alan, challenge)
-            assertTrue(visibleTexts(dialog(alan)!!).map { it.lowercase() }.containsAll(listOf("you have been challenged!", "later", "accept")))
-            dialog(alan)!!.findViewById<View>(button).performClick()
-            assertTrue(idleUntil { dialog(alan) == null })
+            assertTrue(visibleTexts(shownDialog(alan)!!).map { it.lowercase() }.containsAll(listOf("you have been challenged!", "later", "accept")))
+            shownDialog(alan)!!.findViewById<View>(button).performClick()
+            assertTrue(idleUntil { shownDialog(alan) == null })
         }
         play(alan, listOf(0, 1))
         assertTrue(idleUntil { alan.currentFragment is QuizDuelResultFragment && allViews(screen(alan)).any { it is QuizGameDuelResultView } })
@@ -133,8 +130,8 @@ class QuizGameTest {
         // the learner sees the result on her wall and takes revenge
         val grace = switchLearner(alan, "grace14", "hopper")
         openWallItem(grace, "Your quiz duel against Alan Turing: you won 2 - 1")
-        assertTrue(visibleTexts(dialog(grace)!!).map { it.lowercase() }.containsAll(listOf("ready for a new duel?", "play again")))
-        dialog(grace)!!.findViewById<View>(R.id.yes_button).performClick()
+        assertTrue(visibleTexts(shownDialog(grace)!!).map { it.lowercase() }.containsAll(listOf("ready for a new duel?", "play again")))
+        shownDialog(grace)!!.findViewById<View>(R.id.yes_button).performClick()
         // a new duel against him starts
         assertTrue(idleUntil { screen(grace).findViewById<TextView>(R.id.quiz_question_text)?.text?.toString() in answers && "Alan Turing" in visibleTexts(screen(grace)) })
         play(grace, listOf(0, 1))
@@ -174,6 +171,6 @@ class QuizGameTest {
         (main.currentFragment as WallFragment).onRefresh()
         assertTrue(idleUntil { title in visibleTexts(screen(main)) })
         click(screen(main), title)
-        assertTrue(idleUntil { dialog(main) != null })
+        assertTrue(idleUntil { shownDialog(main) != null })
     }
 }

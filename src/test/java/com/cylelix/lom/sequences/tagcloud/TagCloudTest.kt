@@ -4,7 +4,6 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.cylelix.lom.LomServerRule
 import com.cylelix.lom.MultiMainActivity
@@ -12,6 +11,7 @@ import com.cylelix.lom.allViews
 import com.cylelix.lom.clickText
 import com.cylelix.lom.idleUntil
 import com.cylelix.lom.openDownloadedTraining
+import com.cylelix.lom.shownDialog
 import com.cylelix.lom.sequences.tagCloud.SequenceTagCloudFragment
 import com.cylelix.lom.sequences.tagCloud.result.SequenceTagCloudResultFragment
 import com.cylelix.lom.sequences.tagCloud.suggestions.SequenceTagCloudSuggestionsFragment
@@ -56,9 +56,6 @@ class TagCloudTest {
 
     private fun screen() = main.currentFragment!!.requireView()
 
-    private fun dialog(): View? = main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
-        .lastOrNull { it.dialog?.isShowing == true }?.dialog?.window?.decorView
-
     /** The words the cloud shows, in its order */
     private fun words(): List<String> = screen().findViewById<RecyclerView>(R.id.recycler_view).let { list ->
         allViews(list).filter { it.id == R.id.title && it.isShown }.map { (it as TextView).text.toString() }
@@ -86,9 +83,9 @@ class TagCloudTest {
         main = openDownloadedTraining("grace14", "hopper", "t14")
         // a live activity: its training joins the live session with the trainer's code
         NavigationUtils.showSequence(main, training("t14").orderedSequences.single { it.uid == "s14tag" }, null)
-        assertTrue(idleUntil { dialog()?.let { visibleTexts(it).any { text -> text.equals("Live session", true) } } == true })
-        allViews(dialog()!!).filterIsInstance<EditText>().single().setText("LIVE14")
-        allViews(dialog()!!).last { it is TextView && it.text.toString().equals("Validate", true) }.performClick()
+        assertTrue(idleUntil { shownDialog(main)?.let { visibleTexts(it).any { text -> text.equals("Live session", true) } } == true })
+        allViews(shownDialog(main)!!).filterIsInstance<EditText>().single().setText("LIVE14")
+        allViews(shownDialog(main)!!).last { it is TextView && it.text.toString().equals("Validate", true) }.performClick()
         assertTrue(idleUntil { screen().findViewById<View>(R.id.tag_cloud_start_button)?.isShown == true })
         screen().findViewById<View>(R.id.tag_cloud_start_button).performClick()
         assertTrue(idleUntil { main.currentFragment is SequenceTagCloudSuggestionsFragment && "Which word says learning to you?" in visibleTexts(screen()) })
