@@ -252,3 +252,13 @@ fun openMainScreenAsGuest(): MultiMainActivity {
     check(idleUntil { main.currentFragment != null })
     return main
 }
+
+/** An activity's result that the server computes from the sessions sent, asked as the app does when it refreshes a training's progress */
+fun serverActivityResult(trainingId: String, activityId: String): org.json.JSONObject {
+    check(idleUntil { !com.cylelix.lom.data.SessionDataManager.hasPendingSessions() })
+    var progress: org.json.JSONObject? = null
+    com.cylelix.lom.wsTom.services.api.Trainings.refreshProgress(training(trainingId)).subscribe({ progress = it }, { throw it })
+    check(idleUntil { progress != null })
+    val activities = progress!!.getJSONArray("activities")
+    return (0 until activities.length()).map { activities.getJSONObject(it) }.single { it.getString("activityId") == activityId }
+}

@@ -21,13 +21,13 @@ import com.cylelix.lom.blocksList.blocks.BlockTitleView
 import com.cylelix.lom.blocksList.blocks.BlockTrainingView
 import com.cylelix.lom.blocksList.blocks.BlockVideoView
 import com.cylelix.lom.data.AssetsManager
-import com.cylelix.lom.data.SessionDataManager
 import com.cylelix.lom.data.model.impl.Training
 import com.cylelix.lom.data.realm.RealmManager
 import com.cylelix.lom.dialogs.messages.MessagePopupFragment
 import com.cylelix.lom.downloadTheShownTraining
 import com.cylelix.lom.idleUntil
 import com.cylelix.lom.logInThroughTheLoginScreen
+import com.cylelix.lom.serverActivityResult
 import com.cylelix.lom.players.audio.AudioPlayer
 import com.cylelix.lom.players.browser.InAppBrowserActivity
 import com.cylelix.lom.players.image.GalleryFragment
@@ -36,9 +36,7 @@ import com.cylelix.lom.sequences.regular.SequenceDefaultFragment
 import com.cylelix.lom.trainingDetail.TrainingDetailFragment
 import com.cylelix.lom.utils.NavigationUtils
 import com.cylelix.lom.visibleTexts
-import com.cylelix.lom.wsTom.services.api.Trainings
 import com.cylelix.tom5.acquadiparma.R
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -133,11 +131,8 @@ class MobileCourseTest {
         // the end card, then the session's result on the server: the sequence completed, its points
         next()
         allViews(sequence.endCardView!!).last { it is TextView && it.text.toString().equals("Back to the training", true) }.performClick()
-        waitFor(main) { main.currentFragment is TrainingDetailFragment && !SessionDataManager.hasPendingSessions() }
-        var progress: JSONObject? = null
-        Trainings.refreshProgress(training("t18a")).subscribe({ progress = it }, { throw it })
-        waitFor(main) { progress != null }
-        val activity = progress!!.getJSONArray("activities").getJSONObject(0)
+        waitFor(main) { main.currentFragment is TrainingDetailFragment }
+        val activity = serverActivityResult("t18a", "s18a")
         assertEquals(listOf("s18a", true, 100L), listOf(activity.getString("activityId"), activity.getBoolean("is_completed"), activity.getLong("totalPoints")))
     }
 }

@@ -18,12 +18,12 @@ import com.cylelix.lom.cards.end.CardEndRecommendationQuizView
 import com.cylelix.lom.cards.end.CardEndSkillAssessmentView
 import com.cylelix.lom.cards.end.CardEndTrainingGameView
 import com.cylelix.lom.cards.mcq.CardMcqAnswerView
-import com.cylelix.lom.data.SessionDataManager
 import com.cylelix.lom.data.model.factories.EntitiesFactory
 import com.cylelix.lom.data.model.impl.Sequence
 import com.cylelix.lom.data.model.impl.Training
 import com.cylelix.lom.idleUntil
 import com.cylelix.lom.logInThroughTheLoginScreen
+import com.cylelix.lom.serverActivityResult
 import com.cylelix.lom.sequences.challenge.SequenceChallengeFragment
 import com.cylelix.lom.sequences.challenge.correction.ChallengeCorrectionFragment
 import com.cylelix.lom.sequences.introduction.SequenceIntroductionView
@@ -36,9 +36,7 @@ import com.cylelix.lom.trainingDetail.content.TrainingDetailContentFragment
 import com.cylelix.lom.trainingDetail.toolboxes.TrainingToolboxesFragment
 import com.cylelix.lom.utils.NavigationUtils
 import com.cylelix.lom.visibleTexts
-import com.cylelix.lom.wsTom.services.api.Trainings
 import com.cylelix.tom5.acquadiparma.R
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -377,12 +375,7 @@ class SequencesTest {
      * training's progress) holds the activity, and the training's activity shows it.
      */
     private fun assertServerKept(trainingId: String, sequenceUid: String, score: Double, success: Boolean) {
-        waitFor { !SessionDataManager.hasPendingSessions() }
-        var progress: JSONObject? = null
-        Trainings.refreshProgress(training(trainingId)).subscribe({ progress = it }, { throw it })
-        waitFor { progress != null }
-        val activities = progress!!.getJSONArray("activities")
-        val activity = (0 until activities.length()).map { activities.getJSONObject(it) }.single { it.getString("activityId") == sequenceUid }
+        val activity = serverActivityResult(trainingId, sequenceUid)
         assertEquals(score, activity.getDouble("score"), 0.01)
         assertEquals(success, activity.getBoolean("success"))
         assertTrue(activity.getBoolean("is_completed"))

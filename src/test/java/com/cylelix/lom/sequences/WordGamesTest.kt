@@ -8,10 +8,12 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.cylelix.lom.LomServerRule
+import com.cylelix.lom.MultiMainActivity
 import com.cylelix.lom.allViews
 import com.cylelix.lom.cards.end.CardEndGameView
 import com.cylelix.lom.openDownloadedTraining
 import com.cylelix.lom.openSequence
+import com.cylelix.lom.serverActivityResult
 import com.cylelix.lom.visibleTexts
 import com.cylelix.tom5.acquadiparma.R
 import org.junit.After
@@ -35,9 +37,12 @@ class WordGamesTest {
 
     @get:Rule val server = LomServerRule()
 
+    private lateinit var main: MultiMainActivity
+
     /** grace14 opens the game from the main screen and starts it; from then on its frames come as the clock goes on, one every 100 ms */
     private fun startedGame(sequenceId: String): View {
-        val root = openSequence(openDownloadedTraining("grace14", "hopper", "t14"), sequenceId).requireView()
+        main = openDownloadedTraining("grace14", "hopper", "t14")
+        val root = openSequence(main, sequenceId).requireView()
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MS))
         root.findViewById<View>(R.id.startButton).performClick()
@@ -94,21 +99,41 @@ class WordGamesTest {
         assertEquals("1/2", root.findViewById<TextView>(R.id.gapFillScoreTextView).text.toString())
     }
 
-    @Test
-    fun wordsPickerPicksRightAndWrongWordsAndShowsItsScore() {
-        val root = startedGame("s14pick")
+    /** Picks the words the player wants (knowing those picked before) as they fall, until the end card shows the text; answers the words picked */
+    private fun pickUntilTheEnd(root: View, endText: String, wanted: (word: String, picked: List<String>) -> Boolean): List<String> {
         val gameLayout = root.findViewById<ViewGroup>(R.id.wordsPickerGameLayout)
-        val progress = root.findViewById<ProgressBar>(R.id.wordsPickerProgressBar)
-
-        // a right word (a point), the wrong one (a point lost), then the other right word, which ends the level
         val picked = mutableListOf<String>()
-        fun wanted(word: String) = when (picked.size) { 0 -> word != "carrot"; 1 -> word == "carrot"; else -> word !in picked }
         assertTrue("$picked", playUntil(60, play = {
-            fallingWords(gameLayout).entries.firstOrNull { (word, view) -> wanted(word) && view.alpha == 1f && view.translationY >= 0 && view.translationY + view.height <= gameLayout.height }
+            fallingWords(gameLayout).entries.firstOrNull { (word, view) -> wanted(word, picked) && view.alpha == 1f && view.translationY >= 0 && view.translationY + view.height <= gameLayout.height }
                 ?.let { (word, view) -> picked += word; tap(gameLayout, view.translationX + view.width / 2f, view.translationY + view.height / 2f) }
-        }) { endCardShows(root, "Well played: you won this game.") })
+        }) { endCardShows(root, endText) })
+        return picked
+    }
+
+    /** The player leaves the game's end card; answers the score the server keeps from the session sent */
+    private fun sentScore(sequenceId: String): Double {
+        main.onBackPressed()
+        return serverActivityResult("t14", sequenceId).getDouble("score")
+    }
+
+    @Test
+    fun wordsPickerPicksRightAndWrongWordsAndScoresItsShare() {
+        val root = startedGame("s14pick")
+        // a right word (a point), the wrong one (a point lost), then the other right word, which ends the level
+        val picked = pickUntilTheEnd(root, "Well played: you won this game.") { word, picked ->
+            when (picked.size) { 0 -> word != "carrot"; 1 -> word == "carrot"; else -> word !in picked }
+        }
         assertEquals(3, picked.size)
-        assertEquals(1, progress.progress)
+        val progress = root.findViewById<ProgressBar>(R.id.wordsPickerProgressBar)
+        assertEquals(1 to 2, progress.progress to progress.max)
+        assertEquals(50.0, sentScore("s14pick"), 0.01)
+    }
+
+    @Test
+    fun wordsPickerWithTheRightWordsOnlyIsPerfect() {
+        val root = startedGame("s14pick")
+        assertEquals(2, pickUntilTheEnd(root, "Perfect: every answer was right.") { word, picked -> word != "carrot" && word !in picked }.size)
+        assertEquals(100.0, sentScore("s14pick"), 0.01)
     }
 
     private companion object {
