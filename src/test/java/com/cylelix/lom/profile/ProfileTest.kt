@@ -5,16 +5,20 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
+import android.widget.TextView
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.cylelix.lom.LomServerRule
 import com.cylelix.lom.MultiMainActivity
+import com.cylelix.lom.data.SessionDataManager
 import com.cylelix.lom.data.model.impl.Learner
 import com.cylelix.lom.downloadTraining
 import com.cylelix.lom.idleUntil
 import com.cylelix.lom.login.LoginActivity
 import com.cylelix.lom.openMainScreen
 import com.cylelix.lom.openMainScreenAsGuest
+import com.cylelix.lom.openSequence
 import com.cylelix.lom.profile.badges.BadgeByTrainingView
+import com.cylelix.lom.sequences.SequenceFragment
 import com.cylelix.lom.visibleTexts
 import com.cylelix.lom.allViews
 import com.cylelix.lom.players.browser.InAppBrowserActivity
@@ -43,11 +47,14 @@ class ProfileTest {
     }
 
     @Test
-    fun theProfileShowsTheServersStatisticsAndBadgesAndTheNewAvatar() {
+    fun theProfileShowsTheLearnersStatisticsAndBadgesAndTheNewAvatar() {
         val main = openMainScreen("lea12", "pace12")
         downloadTraining(main, "t12u")
         openProfile(main)
         assertTrue(idleUntil { shownTexts(main).containsAll(listOf("Lea Pace", "Updated training")) })
+        // the statistics of the configuration: nothing played yet; the team is the learner's own metadata
+        assertTrue("${shownTexts(main)}", shownTexts(main).containsAll(listOf("0m\nTime spent", "50%\nStudiousness", "0\nTrainings completed",
+            "0\nPoints", "0%\nProgress", "Sales\nTeam")))
         allViews(main.currentFragment!!.requireView()).filterIsInstance<BadgeByTrainingView>().single().performClick()
         // the badge won, and the one to win
         assertTrue(idleUntil { shownTexts(main).containsAll(listOf("Early bird", "Opened the training", "Finisher", "Locked")) })
@@ -74,6 +81,23 @@ class ProfileTest {
             browser != null
         })
         assertTrue("Profile of Lea Pace" in URL(browser!!.getStringExtra("arg_url")).readText())
+
+        // the training's only lesson played to its end: its points, the training completed
+        val lesson = openSequence(main, "s12u1") as SequenceFragment
+        lesson.requireView().findViewById<View>(R.id.next_button).performClick()
+        assertTrue(idleUntil { lesson.endCardView?.isShown == true })
+        allViews(lesson.endCardView!!).last { it is TextView && it.text.toString().equals("Back to the training", true) }.performClick()
+        assertTrue(idleUntil { !SessionDataManager.hasPendingSessions() })
+        openProfile(main)
+        assertTrue("${shownTexts(main)}", shownTexts(main).containsAll(listOf("100%\nStudiousness", "1\nTrainings completed", "100\nPoints", "100%\nProgress")))
+    }
+
+    @Test
+    fun theStatisticsStartFromTheSessionsTheServerKeeps() {
+        // grace11's earlier session: 40 points in a minute, her training t11a completed
+        val main = openMainScreen("grace11", "hopper")
+        openProfile(main)
+        assertTrue("${shownTexts(main)}", shownTexts(main).containsAll(listOf("1m\nTime spent", "1\nTrainings completed", "40\nPoints", "-\nTeam")))
     }
 
     @Test

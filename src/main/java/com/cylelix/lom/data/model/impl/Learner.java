@@ -2,6 +2,7 @@ package com.cylelix.lom.data.model.impl;
 
 import android.text.TextUtils;
 
+import com.cylelix.framework.utils.ValuesUtils;
 import com.cylelix.lom.data.archive.ArchivableObject;
 import com.cylelix.lom.data.model.definition.AbstractLearner;
 import com.cylelix.lom.data.model.factories.EntitiesFactory;
@@ -203,6 +204,24 @@ public class Learner extends AbstractLearner {
     }
 
     /* Statistics --------------------------------------------------------------------------------*/
+
+    /**
+     * The statistics that the server computes from the sessions it received come with the learner's attributes (login
+     * and profile answers); the sessions played since then add to them.
+     */
+    @Override
+    public void didConfigureWithMap(Map<String, Object> map, Realm realm) {
+        super.didConfigureWithMap(map, realm);
+        if (map.get(TOTAL_POINTS_KEY) != null) {
+            setTotalPoints(ValuesUtils.longFromObject(map.get(TOTAL_POINTS_KEY)));
+        }
+        if (map.get(OVERALL_TIME_SPENT_KEY) != null) {
+            setOverallTimeSpent(ValuesUtils.doubleFromObject(map.get(OVERALL_TIME_SPENT_KEY)));
+        }
+        if (map.get(COMPLETED_TRAININGS_KEY) != null) {
+            setCompletedTrainings(ValuesUtils.integerFromObject(map.get(COMPLETED_TRAININGS_KEY)));
+        }
+    }
 
     public void incrementCompletedTrainings() {
         setCompletedTrainings(getCompletedTrainings() + 1);

@@ -608,6 +608,13 @@ public class Sequence extends AbstractSequence implements Comparable<Sequence>
         {
             setCompleted(true);
         }
+        // the progress of its coaching and of its training follow
+        Coaching coaching = getCoaching();
+        if (coaching != null && coaching.getTraining() != null)
+        {
+            coaching.refreshProgress(RealmManager.getDefaultRealm());
+            coaching.getTraining().coachingProgressUpdated();
+        }
     }
 
     /**
