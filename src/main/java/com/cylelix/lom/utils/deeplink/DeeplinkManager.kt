@@ -10,10 +10,7 @@ import com.cylelix.lom.LOMCoreApplication
 import com.cylelix.lom.R
 import com.cylelix.lom.utils.analytics.EventsTrackingManager
 import com.cylelix.lom.utils.deeplink.strategies.DeeplinkStrategy
-import com.cylelix.lom.utils.deeplink.strategies.CommunicationDetail
-import com.cylelix.lom.utils.deeplink.strategies.QuizDuel
 import com.cylelix.lom.utils.deeplink.strategies.TrainingCourseRegistration
-import com.cylelix.lom.utils.deeplink.strategies.TrainingDetail
 import java.util.Locale
 
 /**
@@ -36,7 +33,6 @@ object DeeplinkManager {
 
     init {
         registerStrategy(TrainingCourseRegistration)
-        listOf(TrainingDetail, CommunicationDetail, QuizDuel).forEach { registerStrategy(it) }
     }
 
     @JvmStatic

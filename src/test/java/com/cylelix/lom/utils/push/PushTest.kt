@@ -1,7 +1,7 @@
 package com.cylelix.lom.utils.push
 
+import android.view.View
 import android.widget.Button
-import androidx.fragment.app.DialogFragment
 import com.cylelix.lom.LomServerRule
 import com.cylelix.lom.MultiMainActivity
 import com.cylelix.lom.MyFirebaseMessagingService
@@ -13,11 +13,11 @@ import com.cylelix.lom.logInThroughTheLoginScreen
 import com.cylelix.lom.trainingDetail.TrainingDetailFragment
 import com.cylelix.lom.visibleTexts
 import com.cylelix.lom.wall.WallFragment
-import com.cylelix.lom.wall.details.WallArticleDetailFragment
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
 import lomserver.LomServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -34,37 +34,36 @@ class PushTest {
 
     private val service by lazy { Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get() }
 
-    /** A Pushwoosh push with its link arrives through FCM; the in-app alert's button is pressed */
-    private fun pushAndOpen(text: String, link: String) {
-        service.onMessageReceived(RemoteMessage.Builder("lom@fcm.googleapis.com")
-            .addData("pw_msg", "1").addData("title", text).addData("l", link).build())
-        fun button() = allViews(main.window.decorView).lastOrNull { it is Button && it.text.toString().equals("Open", true) }
-        assertTrue(idleUntil { text in visibleTexts(main.window.decorView) && button() != null })
-        button()!!.performClick()
-    }
-
-    private fun backToTheWall() {
-        main.onBackPressed()
-        assertTrue(idleUntil { main.currentFragment is WallFragment })
-        idleUntil(4000) { false }
+    /** A Pushwoosh push with its data arrives through FCM; answers the in-app alert's Open button, once the alert shows */
+    private fun push(text: String, vararg data: Pair<String, String>): View? {
+        val message = RemoteMessage.Builder("lom@fcm.googleapis.com").addData("pw_msg", "1").addData("title", text)
+        data.forEach { (key, value) -> message.addData(key, value) }
+        service.onMessageReceived(message.build())
+        assertTrue(idleUntil { visibleTexts(main.window.decorView).any { it.startsWith(text) } })
+        return allViews(main.window.decorView).lastOrNull { it is Button && it.text.toString().equals("Open", true) }
     }
 
     @Test
-    fun pushesShowAnAlertWhoseLinkOpensACommunicationATrainingOrADuelAndNewTokensGoToTheServer() {
+    fun pushesShowAnAlertThatOpensTheirRegistrationLinkOrDuelAndNewTokensGoToTheServer() {
         main = Robolectric.buildActivity(MultiMainActivity::class.java, logInThroughTheLoginScreen("lin16", "tao16")).setup().get()
         assertTrue(idleUntil { main.currentFragment is WallFragment })
 
-        pushAndOpen("A new post for you", "lom://communication?communication=m16a")
-        assertTrue(idleUntil { main.currentFragment is WallArticleDetailFragment && "Learning in pairs" in visibleTexts(main.currentFragment!!.requireView()) })
-        backToTheWall()
+        // no link, no data: a plain alert
+        assertNull(push("The demo training was updated."))
+        assertTrue(idleUntil { "The demo training was updated." !in visibleTexts(main.window.decorView) })
 
-        pushAndOpen("Your training was updated", "training?training=t1")
-        assertTrue(idleUntil { main.currentFragment is TrainingDetailFragment && "A first training" in visibleTexts(main.currentFragment!!.requireView()) })
-        backToTheWall()
+        push("A new training for you", "l" to "trainingcourseregistration?code=ADD12")!!.performClick()
+        assertTrue(idleUntil { main.currentFragment is TrainingDetailFragment && "Added by code" in visibleTexts(main.currentFragment!!.requireView()) })
+        main.onBackPressed()
+        assertTrue(idleUntil { main.currentFragment is WallFragment })
+        idleUntil(4000) { false }
 
-        pushAndOpen("Bob Stone challenged you", "duel?duel=d16a&training=t1&activity=s1")
+        // a duel, from the push's own data
+        val duel = """{"type": "duel", "duelId": "d16a", "activityId": "s1", "trainingId": "t1", "duelMessage": "Ready for a duel?",
+            "opponent": {"firstname": "Bob", "lastname": "Stone", "login": "bob16"}}"""
+        push("Bob Stone challenged you", "u" to duel)!!.performClick()
         fun duel() = main.supportFragmentManager.fragments.filterIsInstance<QuizDuelDialogFragment>().firstOrNull()?.dialog?.window?.decorView
-        assertTrue(idleUntil { duel() != null && "YOU HAVE BEEN CHALLENGED!" in visibleTexts(duel()!!) })
+        assertTrue(idleUntil { duel()?.let { visibleTexts(it) } == listOf("BOB STONE", "Ready for a duel?", "Later", "Accept") })
 
         // a new token of the device is sent to the server, for the learner
         service.onNewToken("fcm-token-16")
