@@ -5,8 +5,11 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
+import androidx.viewpager.widget.ViewPager
+import com.cylelix.lom.introduction.IntroductionActivity
 import com.cylelix.lom.splash.SplashActivity
 import com.cylelix.lom.tos.TOSActivity
+import com.cylelix.lom.welcome.WelcomeActivity
 import com.cylelix.tom5.acquadiparma.R
 import lomserver.LomServer
 import org.junit.Test
@@ -22,7 +25,8 @@ import java.io.File
  * (stubs/lomserver) on the port of the app's zone configuration with -Dlom.data (default: its example data), then
  * starts the app as Android does, in Robolectric: LOMCoreApplication, the launcher activity, and each screen the user
  * reaches, printing the screen and the texts it shows. With -Dlom.login and -Dlom.password the user presses Start,
- * picks the zone -Dlom.zone (default 0) and logs in with them (accepting the terms of service when asked).
+ * picks the zone -Dlom.zone (default 0) and logs in with them (accepting the terms of service when asked), then goes
+ * through the introduction to its Start and the welcome screen's Continue to the main screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -50,6 +54,17 @@ class StartApp {
                     screen.findViewById<Button>(R.id.acceptButton).performClick()
                     screen = show(open(next(loginScreen)))
                 }
+            }
+            if (screen is IntroductionActivity) {
+                val pager = screen.findViewById<ViewPager>(R.id.viewPager)
+                pager.currentItem = pager.adapter!!.count - 1
+                idleUntil(1000) { false }
+                allViews(pager).first { it.id == R.id.continueButton && it.isShown }.performClick()
+                screen = show(open(next(screen)))
+            }
+            if (screen is WelcomeActivity) {
+                screen.findViewById<Button>(R.id.endButton).performClick()
+                show(open(next(screen)))
             }
         } finally {
             server.stop()
