@@ -15,6 +15,7 @@ import com.cylelix.framework.utils.LogUtils;
 
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -65,6 +66,7 @@ public class ImageUtils {
         options.inSampleSize = calculateInSampleSize(options, maxWidth, maxHeight);
         options.inJustDecodeBounds = false;
         try {
+            bitmapInputStream.reset();
             decodedBitmap = BitmapFactory.decodeStream(bitmapInputStream, null, options);
         } catch (Exception e) {
             LogUtils.e("Can not process Bitmap from assets " + path + " at " + maxWidth + "x" + maxHeight + ": " + e.getMessage());
@@ -138,6 +140,10 @@ public class ImageUtils {
         script.setInput(allocationInput);
         script.forEach(allocationOutput);
         allocationOutput.copyTo(outputBitmap);
+        allocationInput.destroy();
+        allocationOutput.destroy();
+        script.destroy();
+        renderScript.destroy();
 
         return outputBitmap;
     }
@@ -146,6 +152,7 @@ public class ImageUtils {
         return new Single<Bitmap>() {
             @Override
             protected void subscribeActual(final SingleObserver<? super Bitmap> observer) {
+                observer.onSubscribe(Disposable.empty());
                 float ratio = Math.max(maxLength / originalBitmap.getWidth(), maxLength / originalBitmap.getHeight());
                 final int newWidth = (int)Math.ceil(originalBitmap.getWidth() * ratio);
                 final int newHeight = (int)Math.ceil(originalBitmap.getHeight() * ratio);
@@ -159,6 +166,7 @@ public class ImageUtils {
         return new Single<String>() {
             @Override
             protected void subscribeActual(final SingleObserver<? super String> observer) {
+                observer.onSubscribe(Disposable.empty());
                 try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                      Base64OutputStream base64OutputStream = new Base64OutputStream(byteArrayOutputStream, Base64.DEFAULT)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, base64OutputStream);
