@@ -88,10 +88,6 @@ public class AlertsUtils {
             alerter.addButton(event.getActionText(), R.style.AlerterButton, v -> {
                 Alerter.hide();
 
-                if (event.getHideListener() != null) {
-                    event.getHideListener().onHide();
-                }
-
                 if (event.getActionListener() != null) {
                     event.getActionListener().onClick(v);
                 }
