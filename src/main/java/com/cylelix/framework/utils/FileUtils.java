@@ -390,6 +390,7 @@ public class FileUtils {
             if (!currentLine.startsWith("--") && !currentLine.equals(""))
             {
                 // Append line to the current statement
+                if (sb.length() > 0) sb.append(' ');
                 sb.append(currentLine);
             }
         }
@@ -491,7 +492,7 @@ public class FileUtils {
     public static String fileWithoutExtension(String filePath) {
         if (filePath==null) return "";
         int extensionIndex = filePath.lastIndexOf('.');
-        if (extensionIndex==-1||extensionIndex==0) return "";
+        if (extensionIndex==-1||extensionIndex==0) return filePath;
         return filePath.substring(0, extensionIndex);
     }
 
