@@ -97,7 +97,7 @@ public class LogUtils {
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             for (String key : bundle.keySet()) {
-                LogUtils.d("--> " + key + ":" + bundle.get(key).toString());
+                LogUtils.d("--> " + key + ":" + String.valueOf(bundle.get(key)));
             }
         }
     }
@@ -107,7 +107,7 @@ public class LogUtils {
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             for (String key : bundle.keySet()) {
-                LogUtils.d(TAG, "--> " + key + ":" + bundle.get(key).toString());
+                LogUtils.d(TAG, "--> " + key + ":" + String.valueOf(bundle.get(key)));
             }
         }
     }
