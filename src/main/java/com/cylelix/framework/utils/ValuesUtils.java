@@ -95,7 +95,11 @@ public class ValuesUtils {
             try {
                 result = Long.parseLong(object.toString());
             } catch (Exception ex) {
+                try {
+                    result = Double.valueOf(object.toString()).longValue();
+                } catch (Exception ignored) {
 
+                }
             }
         }
         return result;
@@ -143,7 +147,10 @@ public class ValuesUtils {
             return date;
         } else {
             try {
-                Date date = dateFormatter.parse(object.toString());
+                Date date;
+                synchronized (dateFormatter) {
+                    date = dateFormatter.parse(object.toString());
+                }
                 return date;
             } catch (Exception ex) {
                 ex.printStackTrace();
