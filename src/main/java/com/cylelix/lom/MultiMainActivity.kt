@@ -177,12 +177,14 @@ class MultiMainActivity : AbstractMainActivity(), ShakeDetector.Listener {
     //region home fragment
     private fun setupHomeFragment() {
         if (configuration.customHomePageEnabled) {
-            supportFragmentManager
-                    .beginTransaction()
-                    .add(R.id.home_fragment_container_view, CustomHomeFragment.newInstance())
-                    .commit()
+            if (supportFragmentManager.findFragmentById(R.id.home_fragment_container_view) == null) {
+                supportFragmentManager
+                        .beginTransaction()
+                        .add(R.id.home_fragment_container_view, CustomHomeFragment.newInstance())
+                        .commit()
+            }
         } else {
-            bottomNavigationController.startWithDefaultTab()
+            // default tab is initialized in onStart()
         }
     }
 
