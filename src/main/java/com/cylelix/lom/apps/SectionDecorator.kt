@@ -32,7 +32,7 @@ class SectionDecorator: RecyclerView.ItemDecoration(){
     }
 
     private fun drawDecoration(child: View, canvas: Canvas) {
-        val top = child.top
+        val top = child.top - HEIGHT
 
         divider.setBounds(left, top, right, top + HEIGHT)
         divider.draw(canvas)
