@@ -72,7 +72,7 @@ open class CardEndSkillAssessmentView @JvmOverloads constructor(
         resultHeaderView.bind(styleManager, sequence.sequenceCompletionTitle
                 ?: "SequenceSkillAssessmentEndViewController.result.title".localized(trainingLanguage),
                 ValuesUtils.stringFromObject(skillResult!![SKILLS_TITLE_KEY]),
-                0.0,
+                totalScore,
                 ValuesUtils.stringFromObject(skillResult!!["text"]))
         findViewById<LinearLayout>(R.id.contentLayout).addView(resultHeaderView)
 
