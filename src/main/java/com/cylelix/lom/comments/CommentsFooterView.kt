@@ -184,7 +184,7 @@ class CommentsFooterView @JvmOverloads constructor(context: Context, attrs: Attr
         postEvent(PostReactionToCommentEvent(this.comment, "Like"))
         animateButton(likeView)
 
-        if (this.comment.counters.any())
+        if (this.comment.counters.any { it.reactionType == "Like" })
         {
             for (c in this.comment.counters)
             {
