@@ -81,7 +81,7 @@ class InputLinkURLManager(var inputView: EditText?) {
         val params = HashMap<String, Any>()
         params["url"] = url
 
-        (inputView?.context as AbstractActivityWithOptions).apply {
+        (inputView?.context as? AbstractActivityWithOptions)?.apply {
             manageObservable(
                     Social.getLinkPreview(params)
                             .subscribeBy(
