@@ -105,11 +105,12 @@ class InputMentionsManager(var inputView: CommentEditText?) {
                     } else if (endIndex - startIndex >= 2) {
                         timerForMentions?.cancel()
                         timerForMentions = Timer()
+                        val query = s!!.subSequence(startIndex, endIndex).toString()
                         timerForMentions!!.debounce(500) {
                             socialActivityId?.let {
                                 userCommentViewModel.retrieveMentionedUsers(
                                     it,
-                                    s!!.subSequence(startIndex, endIndex).toString()
+                                    query
                                 )
                             }
                         }
