@@ -100,7 +100,7 @@ class ContactFragment : DashboardFragment()
         super.onResume()
 
         requireView().findViewById<ImageView>(R.id.rocket).postDelayed({
-            if(!ConfigurationManager.get().hideRocketInContact && !rocketAnimationPlayed)
+            if(view != null && !ConfigurationManager.get().hideRocketInContact && !rocketAnimationPlayed)
             {
                 executeAnimation()
             }
