@@ -407,7 +407,8 @@ class AssetsManager {
 
     private fun getFullNameFromUpdatedAssetsRelativeToFileDirectory(file: String): String {
         val fileName = md5AssetsFileNameFromFile(file!!)
-        return ASSETS + File.separator + Utils.md5(rootDirectory) + File.separator + fileName
+        val folderName = if (isDefault) SHARED else Utils.md5(rootDirectory)
+        return ASSETS + File.separator + folderName + File.separator + fileName
     }
 
     // MARK: Helper methods
