@@ -328,8 +328,9 @@ public class UpdateManager {
             LogUtils.d(TAG, "Critical error, an exception was thrown during update, cancelling it");
             EventsTrackingManager.trackError("TrainingInstallCriticalException", exception);
             if (update != null) {
-                cancelUpdate(update.getTraining());
-                EventBus.getDefault().post(UpdateEvent.Companion.updateDidFailEvent(update.getTraining(), UpdateManagerFailureReason.CRITICAL_FAILURE, updateType));
+                Training failedTraining = update.getTraining();
+                cancelUpdate(failedTraining);
+                EventBus.getDefault().post(UpdateEvent.Companion.updateDidFailEvent(failedTraining, UpdateManagerFailureReason.CRITICAL_FAILURE, updateType));
             }
         }
     }
