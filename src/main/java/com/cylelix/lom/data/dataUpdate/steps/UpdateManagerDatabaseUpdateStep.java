@@ -599,7 +599,7 @@ public class UpdateManagerDatabaseUpdateStep extends UpdateManagerStep {
         }, null, new UpdateAction<Tip>() {
             @Override
             public void execute(Tip object, Map<String, Object> map) {
-                String sequenceId = ValuesUtils.stringFromObject(map.get(Tip.relationshipsKeyMapping("training")));
+                String sequenceId = ValuesUtils.stringFromObject(map.get(Tip.relationshipsKeyMapping("sequence")));
                 object.setSequence((Sequence) objectForEntity(sequenceId, Sequence.class.getSimpleName()));
                 object.setTraining(training);
             }
