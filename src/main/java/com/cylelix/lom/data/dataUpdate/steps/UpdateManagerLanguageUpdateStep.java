@@ -533,7 +533,7 @@ public class UpdateManagerLanguageUpdateStep {
     }
 
     private void updateTips(final Training training, Realm realm) {
-        final String sequenceRelKey = Tip.relationshipsKeyMapping("training");
+        final String sequenceRelKey = Tip.relationshipsKeyMapping("sequence");
 
         List<Tip> deletedObjects = new ArrayList<>();
 
