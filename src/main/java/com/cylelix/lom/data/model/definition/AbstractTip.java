@@ -42,7 +42,7 @@ public abstract class AbstractTip extends RootObject {
 
     static {
         mapRelationshipsKeyMapping.put(SEQUENCE_RELATIONSHIP, "sequence");
-        mapRelationshipsKeyMapping.put(TRAINING_RELATIONSHIP, "sequence");
+        mapRelationshipsKeyMapping.put(TRAINING_RELATIONSHIP, "training");
     }
 
     public static String relationshipsKeyMapping(String key) {
