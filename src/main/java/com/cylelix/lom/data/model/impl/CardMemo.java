@@ -100,7 +100,7 @@ public class CardMemo extends AbstractCardMemo {
                 .equalTo("sequence.coaching.training.uid", sequence.getTraining().getUid())
                 .findAll()
                 .sort(new String[]{"displayed", "presentedCount", "checked"}, new Sort[]{Sort.ASCENDING, Sort.ASCENDING, Sort.ASCENDING});
-        final RealmCard realmCard = cards.first();
+        final RealmCard realmCard = cards.isEmpty() ? null : cards.first();
         if (realmCard == null) {
             return null;
         }
