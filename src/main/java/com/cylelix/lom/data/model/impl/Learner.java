@@ -319,7 +319,8 @@ public class Learner extends AbstractLearner {
     private static long dayIndex(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        return calendar.get(Calendar.YEAR) * 1000L + calendar.get(Calendar.DAY_OF_YEAR);
+        long localMillis = date.getTime() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
+        return localMillis / (24L * 60L * 60L * 1000L);
     }
 
     /* Conversion --------------------------------------------------------------------------------*/
