@@ -42,6 +42,7 @@ public class SequenceSushiGame extends AbstractSequenceSushiGame implements Sequ
         {
             SequenceSushiGameCategory category = (SequenceSushiGameCategory) EntitiesFactory.insertNewEntity(SequenceSushiGameCategory.ENTITY_NAME, realm);
             category.setPosition(position);
+            category.setUid(getUid() + "-" + position);
             category.configureWithMap(categoryData, realm);
             if (category.getUid() == null)
             {
