@@ -25,6 +25,10 @@ public class SequenceTrainingGame extends AbstractSequenceTrainingGame
     public void didConfigureWithMap(Map<String, Object> dictionary, Realm realm)
     {
         super.didConfigureWithMap(dictionary, realm);
+        if (!dictionary.containsKey(relationshipsMapping(RESULTS_RELATIONSHIP)))
+        {
+            return;
+        }
 
         for (TrainingGameResult result : getResults())
         {
