@@ -121,8 +121,9 @@ abstract class AbstractDialogContainerFragment : AbstractDialogFragment() {
         }
         if (flipperView.displayedChild == flipperView.childCount - 1) {
             showPrevious()
-            flipperView.postDelayed({
-                flipperView.removeViewAt(flipperView.childCount - 1)
+            val flipper = flipperView
+            flipper.postDelayed({
+                flipper.removeViewAt(flipper.childCount - 1)
             }, ANIMATION_DURATION)
         } else {
             flipperView.removeViewAt(flipperView.childCount - 1)
@@ -188,6 +189,7 @@ abstract class AbstractDialogContainerFragment : AbstractDialogFragment() {
         ) {
             requireView().findViewById<FrameLayout>(R.id.pictoLayout).gone()
         } else {
+            requireView().findViewById<FrameLayout>(R.id.pictoLayout)?.visible()
             when {
                 iconLottieResID != -1 -> configureAnimatedPicto(iconLottieResID)
                 AssetsManager.sharedInstance().imageForFile(this.iconStaticPath)?.let { configureStaticPicto(it) } != null -> {
