@@ -46,6 +46,12 @@ class TrainingRegisterDialogFragment: AbstractDialogContainerFragment() {
     }
 
     var code: String? = null
+    private var registerRequest: DisposableHttpObserver<Training>? = null
+
+    override fun onDestroyView() {
+        registerRequest?.dispose()
+        super.onDestroyView()
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -97,7 +103,10 @@ class TrainingRegisterDialogFragment: AbstractDialogContainerFragment() {
         val screen = LoadingDialogView(context)
         screen.setIconResLottie(R.raw.animation_training_wait)
         screen.setPositive("globals.cancel")
-        screen.setPositiveAction { removeLastScreen() }
+        screen.setPositiveAction {
+            registerRequest?.dispose()
+            removeLastScreen()
+        }
         screen.configure()
         addNewScreenAndGo(screen)
         (context as AbstractActivity).manageObservable(
@@ -114,9 +123,11 @@ class TrainingRegisterDialogFragment: AbstractDialogContainerFragment() {
                     override fun onOtherError(error: Throwable) {
                         if (error is Trainings.TrainingNotPublishedException) {
                             showResultScreen(null)
+                        } else {
+                            showErrorScreen(null)
                         }
                     }
-                })
+                }).also { registerRequest = it }
         )
     }
 
