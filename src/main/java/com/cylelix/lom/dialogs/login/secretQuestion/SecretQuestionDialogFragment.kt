@@ -23,6 +23,14 @@ import retrofit2.HttpException
 
 class SecretQuestionDialogFragment : AbstractDialogContainerFragment() {
 
+    private var pendingRequest: DisposableHttpObserver<JSONObject>? = null
+
+    override fun onDestroyView() {
+        pendingRequest?.dispose()
+        pendingRequest = null
+        super.onDestroyView()
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         showLoginScreen()
@@ -39,7 +47,7 @@ class SecretQuestionDialogFragment : AbstractDialogContainerFragment() {
                 override fun executeAction(editDialogValue: String?) {
                     if (editDialogValue != null) {
                         showLoadingScreen()
-                        Credentials.resetPassword(editDialogValue)
+                        pendingRequest = Credentials.resetPassword(editDialogValue)
                                 .flatMap(ModelHelper.responseJsonObjectExtractor)
                                 .subscribeWith(onPasswordReset())
                     }
@@ -106,6 +114,8 @@ class SecretQuestionDialogFragment : AbstractDialogContainerFragment() {
             iconResLottie = R.raw.animation_key
             positive = "globals.cancel"
             positiveAction = View.OnClickListener {
+                pendingRequest?.dispose()
+                pendingRequest = null
                 removeLastScreen()
             }
         }
@@ -167,7 +177,7 @@ class SecretQuestionDialogFragment : AbstractDialogContainerFragment() {
 
     private fun trySecretQuestion(question: String, answer: String, login: String) {
         showLoadingScreen()
-        Credentials.answerQuestion(login, answer)
+        pendingRequest = Credentials.answerQuestion(login, answer)
                 .flatMap(ModelHelper.responseJsonObjectExtractor)
                 .subscribeWith(onSecretQuestionAnswer(login, question))
     }
@@ -191,7 +201,7 @@ class SecretQuestionDialogFragment : AbstractDialogContainerFragment() {
                         try {
                             val json = error.response()?.errorBody()?.string()
                             if (json != null) {
-                                attemptsCount = JSONObject(json).optJSONObject("response").optInt(ATTEMPTS_COUNT_KEY)
+                                attemptsCount = JSONObject(json).optJSONObject("response")?.optInt(ATTEMPTS_COUNT_KEY) ?: 0
                             }
                         } catch (e: JSONException) {
                             Log.d(TAG, "Error while trySecretQuestion", e)
