@@ -104,6 +104,12 @@ constructor(
         SystemRequirementsChecker.check(context, NearableRangingViewOnAttachedToWindowClosure)
     }
 
+    override fun onDetachedFromWindow() {
+        removeCallbacks(nearableNotFound)
+        NearablesManager.stopRanging()
+        super.onDetachedFromWindow()
+    }
+
     /**
      * Configure the view's composition
      */
