@@ -33,6 +33,8 @@ class BottomNavigationController(activity: AppCompatActivity) {
 
     private val buttonConfiguration: MutableList<BottomNavigationItemDescription> = ArrayList()
 
+    private val displayedItems: MutableList<BottomNavigationItemDescription> = ArrayList()
+
     private val tabsNumberFromConfiguration: Int
 
     interface FragmentProvider {
@@ -99,7 +101,7 @@ class BottomNavigationController(activity: AppCompatActivity) {
     }
 
     fun startWithDefaultTab() {
-        bottomNavigation.currentItem = startIndex
+        bottomNavigation.currentItem = getPositionFromDescription(buttonConfiguration[startIndex])
     }
 
     fun setNotification(text: String?, item: BottomNavigationItemDescription) {
@@ -123,18 +125,21 @@ class BottomNavigationController(activity: AppCompatActivity) {
 
     fun buildAndAddAllItems() {
         bottomNavigation.removeAllItems()
+        displayedItems.clear()
 
         buttonConfiguration.forEach { item ->
             if (APPS.key == item.key) {
                 val homeSections = HomeSection.allHomeSections(RealmManager.getDefaultRealm())
 
-                if (homeSections.size > 0)
+                if (homeSections.size > 0) {
                     bottomNavigation.addItem(
                         AHBottomNavigationItem(
                             "",
                             item.iconId
                         )
                     )
+                    displayedItems.add(item)
+                }
             } else {
                 bottomNavigation.addItem(
                     AHBottomNavigationItem(
@@ -142,6 +147,7 @@ class BottomNavigationController(activity: AppCompatActivity) {
                         item.iconId
                     )
                 )
+                displayedItems.add(item)
             }
         }
 
@@ -160,11 +166,11 @@ class BottomNavigationController(activity: AppCompatActivity) {
             .setTextColor(styleManager.colorForKey("tabBar.badge.text.color"))
     }
 
-    private fun getDescriptionFromPosition(position: Int) = buttonConfiguration[position]
+    private fun getDescriptionFromPosition(position: Int) = displayedItems[position]
 
     private fun getPositionFromDescription(item: BottomNavigationItemDescription): Int {
-        for (i in 0 until  buttonConfiguration.size) {
-            if (TextUtils.equals(item.key, buttonConfiguration[i].key)) {
+        for (i in 0 until  displayedItems.size) {
+            if (TextUtils.equals(item.key, displayedItems[i].key)) {
                 return i
             }
         }
