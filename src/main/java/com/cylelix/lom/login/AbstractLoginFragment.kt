@@ -131,6 +131,9 @@ abstract class AbstractLoginFragment : AbstractFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         languageSpinner?.let {
             it.configure()
             it.setListener(object : LoginApplicationLanguageView.Listener {
