@@ -116,6 +116,8 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
 
         if (this.mediaPlayer != null && !this.isReleased && this.mediaPlayer.isPlaying()) {
             this.stop();
+        }
+        if (this.mediaPlayer != null) {
             this.release();
         }
 
