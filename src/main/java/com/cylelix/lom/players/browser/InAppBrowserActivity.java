@@ -644,6 +644,10 @@ public class InAppBrowserActivity extends AppCompatActivity implements Disposabl
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg)
         {
             String url = view.getHitTestResult().getExtra();
+            if (url == null)
+            {
+                return false;
+            }
             view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             return false;
         }
