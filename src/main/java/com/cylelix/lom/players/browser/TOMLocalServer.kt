@@ -33,6 +33,7 @@ import java.security.Signature
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 import java.text.SimpleDateFormat
+import java.util.Collections
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
@@ -366,7 +367,7 @@ class TOMLocalServer @Throws(IOException::class) constructor(port: Int) {
             return
         }
 
-        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+        if ((!url.startsWith("http://") && !url.startsWith("https://")) || !encodedMediaUrls.contains(url)) {
             sendError(output, 404, "Not Found")
             return
         }
@@ -468,6 +469,9 @@ class TOMLocalServer @Throws(IOException::class) constructor(port: Int) {
 
         private var cachedSslSocketFactory: SSLSocketFactory? = null
 
+        // The media URLs given out by encodeMediaUri: the only remote files the server fetches
+        private val encodedMediaUrls: MutableSet<String> = Collections.synchronizedSet(HashSet<String>())
+
         /**
          * @return the path (on the server of the page) serving the media of the URL: its downloaded copy when
          * there is one, else the remote file
@@ -475,6 +479,7 @@ class TOMLocalServer @Throws(IOException::class) constructor(port: Int) {
         @JvmStatic
         fun encodeMediaUri(url: String?): String? {
             if (url.isNullOrEmpty()) return url
+            encodedMediaUrls.add(url)
             return MEDIA_PATH + "?" + MEDIA_URL_PARAMETER + "=" + URLEncoder.encode(url, "UTF-8")
         }
 
