@@ -85,7 +85,8 @@ public class OpenURLDeeplinkBrowserAction implements BrowserActionsManager.Brows
             return;
         }
         String fallbackUrl = intent.getStringExtra(FALLBACK_URL_EXTRA);
-        if (!TextUtils.isEmpty(fallbackUrl) && webView != null) {
+        String fallbackScheme = TextUtils.isEmpty(fallbackUrl) ? null : Uri.parse(fallbackUrl).getScheme();
+        if (webView != null && ("http".equalsIgnoreCase(fallbackScheme) || "https".equalsIgnoreCase(fallbackScheme))) {
             webView.loadUrl(fallbackUrl);
         } else if (!TextUtils.isEmpty(intent.getPackage())) {
             IntentUtils.INSTANCE.openOnPlayStore(activity, intent.getPackage());
