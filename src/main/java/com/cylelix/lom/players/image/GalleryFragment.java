@@ -121,9 +121,10 @@ public class GalleryFragment extends AbstractFragment {
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
                 if( imageView != null ) {
+                    final Bitmap bitmapCopy = bitmap != null ? bitmap.copy(bitmap.getConfig(), false) : null;
                     imageView.post(() -> {
                         if( imageView != null ) {
-                            imageView.setImageBitmap(bitmap);
+                            imageView.setImageBitmap(bitmapCopy);
                         }
                     });
                 }
