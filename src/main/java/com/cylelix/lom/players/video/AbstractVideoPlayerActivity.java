@@ -83,6 +83,7 @@ public abstract class AbstractVideoPlayerActivity extends AbstractActivity imple
     private DefaultTrackSelector trackSelector;
     protected SimpleExoPlayer player;
     private TrackSelectionHelper trackSelectionHelper;
+    private boolean pendingSubtitleSelection = false;
 
     protected boolean shouldDisplayControls = true;
     protected boolean shouldLoopVideo = false;
@@ -132,9 +133,14 @@ public abstract class AbstractVideoPlayerActivity extends AbstractActivity imple
         configurePlayer();
         configureMediaSources();
         player.setPlayWhenReady(true); //run file/link when ready to play.
+        pendingSubtitleSelection = false;
         exoView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if( trackSelector.getCurrentMappedTrackInfo() == null ) {
+                    pendingSubtitleSelection = true;
+                    return;
+                }
                 selectCurrentLanguageSubtitle();
             }
         }, 1000);
@@ -259,6 +265,10 @@ public abstract class AbstractVideoPlayerActivity extends AbstractActivity imple
 
     @Override
     public void onTracksChanged( TrackGroupArray trackGroups, TrackSelectionArray trackSelections ) {
+        if( pendingSubtitleSelection && trackSelector.getCurrentMappedTrackInfo() != null ) {
+            pendingSubtitleSelection = false;
+            selectCurrentLanguageSubtitle();
+        }
     }
 
     @Override
