@@ -168,7 +168,11 @@ class ProfileContentFragment : AbstractFragment() {
         val size = resources.getDimensionPixelSize(R.dimen.profile_training_list_divider_height)
         val decorator = SpacingItemDecorator(size, 2, false, true)
 
-        requireView().findViewById<RecyclerView>(R.id.badgesRecyclerView).addItemDecoration(decorator)
+        val badgesRecyclerView = requireView().findViewById<RecyclerView>(R.id.badgesRecyclerView)
+        for (i in badgesRecyclerView.itemDecorationCount - 1 downTo 0) {
+            if (badgesRecyclerView.getItemDecorationAt(i) is SpacingItemDecorator) badgesRecyclerView.removeItemDecorationAt(i)
+        }
+        badgesRecyclerView.addItemDecoration(decorator)
 
         val columnNumber = resources.getInteger(R.integer.profile_grid_column_number)
         val manager = GridLayoutManager(context, columnNumber)
