@@ -178,6 +178,7 @@ class PublisherContactFragment : AbstractFragment() {
                 onError = {
                 },
                 onComplete = {
+                    hasSentForm = true
                     activity?.onBackPressed()
                 }
         ))
