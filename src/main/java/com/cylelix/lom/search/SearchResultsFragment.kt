@@ -168,7 +168,8 @@ class SearchResultsFragment : AbstractFragment(), InfiniteAdapter.OnLoadMoreList
                     }
                 }
                 .doFinally {
-                    requireView().recyclerView.postDelayed({
+                    view?.recyclerView?.postDelayed({
+                        if (view == null) return@postDelayed
                         adapter.setResultData(searchType, totalItems, data, query)
                         adapter.moreDataLoaded(currentSize, data.size - currentSize)
                         currentSize = data.size
@@ -176,8 +177,8 @@ class SearchResultsFragment : AbstractFragment(), InfiniteAdapter.OnLoadMoreList
                         setShouldLoadMoreIfNeeded()
                     }, 500)
                 }
-                // On error the same page request is issued again
-                .onErrorResumeNext(Function { getSearchObservable() })
+                // On error the page request completes without further items
+                .onErrorResumeNext(Function { Observable.empty<JSONObject>() })
     }
 
     override fun onLoadMore() {
