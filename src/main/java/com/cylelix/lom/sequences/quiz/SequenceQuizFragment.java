@@ -250,6 +250,14 @@ public class SequenceQuizFragment extends SequenceFragment implements SwipeRefre
             {
                 scheduleTimerTick();
             }
+            else if (answerDisplayed)
+            {
+                handler.postDelayed(nextStep, ANSWER_DISPLAY_DURATION);
+            }
+            else
+            {
+                handler.post(countdownStep);
+            }
         }
         else
         {
@@ -261,6 +269,8 @@ public class SequenceQuizFragment extends SequenceFragment implements SwipeRefre
     public void onPause()
     {
         handler.removeCallbacks(timerTick);
+        handler.removeCallbacks(countdownStep);
+        handler.removeCallbacks(nextStep);
         super.onPause();
     }
 
@@ -792,7 +802,14 @@ public class SequenceQuizFragment extends SequenceFragment implements SwipeRefre
         updateProgress();
         updateOpponentScore();
 
-        handler.postDelayed(() -> {
+        handler.postDelayed(nextStep, ANSWER_DISPLAY_DURATION);
+    }
+
+    private final Runnable nextStep = new Runnable()
+    {
+        @Override
+        public void run()
+        {
             if (quizManager.isOver())
             {
                 finishGame();
@@ -801,8 +818,8 @@ public class SequenceQuizFragment extends SequenceFragment implements SwipeRefre
             {
                 showQuestion();
             }
-        }, ANSWER_DISPLAY_DURATION);
-    }
+        }
+    };
 
     private void finishGame()
     {
