@@ -147,7 +147,7 @@ public class SequenceQuizFriendsSearchFragment extends SequenceFragment {
             @Override
             public void onNext(JSONObject jsonObject) {
                 friendsData = JSONUtils.jsonArrayToList(jsonObject.optJSONArray("list"));
-                if(friendsData == null){ return; }
+                if(friendsData == null){ friendsData = new ArrayList<>(); return; }
                 // Sort by last name, then by first name
                 Collections.sort(friendsData, new Comparator<Map<String, Object>>() {
                     String LASTNAME_KEY = "lastname";
