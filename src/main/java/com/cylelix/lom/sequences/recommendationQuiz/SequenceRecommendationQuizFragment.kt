@@ -154,7 +154,7 @@ class SequenceRecommendationQuizFragment: SequenceScrollProgressFragment() {
 
     private fun computeUserScore(): Double {
         val score = sequenceRecommendationQuiz.sequencesThemes.sumOf {
-            val points = themePoints[it.uid]!!
+            val points = themePoints[it.uid] ?: 0
             points / it.maxPoints.toDouble() * 100
         }
         return ceil(score / sequenceRecommendationQuiz.sequencesThemes.size)
