@@ -173,7 +173,8 @@ public class SequenceSkillAssessmentFragment extends SequenceScrollProgressFragm
     private List<String> computeRecommendedTrainingsUIDs() {
         List<String> recommendedTrainings = new ArrayList<>();
         for (SequenceSkill sequenceSkill : this.sequenceSkillAssessment().getSequencesSkills()) {
-            if (!sequenceSkill.skillMastered(this.mapSkillsPoints.get(sequenceSkill.getSkill().getUid()))) {
+            Integer points = this.mapSkillsPoints.get(sequenceSkill.getSkill().getUid());
+            if (!sequenceSkill.skillMastered(points != null ? points : 0)) {
                 recommendedTrainings.addAll((ArchivableList) sequenceSkill.getRecommendedTrainings());
             }
         }
@@ -283,7 +284,8 @@ public class SequenceSkillAssessmentFragment extends SequenceScrollProgressFragm
 
         double totalScore = 0D;
         for (SequenceSkill skill : sequenceSkillAssessment().getSequencesSkills()) {
-            totalScore += (double) this.mapSkillsPoints.get(skill.getSkill().getUid()) / skill.getMaxPoints() * 100D;
+            Integer points = this.mapSkillsPoints.get(skill.getSkill().getUid());
+            totalScore += (double) (points != null ? points : 0) / skill.getMaxPoints() * 100D;
         }
         totalScore /= sequenceSkillAssessment().getSequencesSkills().size();
 
