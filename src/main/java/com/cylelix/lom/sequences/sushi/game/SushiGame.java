@@ -93,7 +93,7 @@ public class SushiGame extends AbstractGdxGame implements Clock.Listener {
     @Override
     public void create() {
         super.create();
-        this.categoryFont = LibGDXUtils.findFontWithAllCharacters(languageCode, categoryFontPath, categoryFontSize, categoryColor, usedCharacters);
+        this.categoryFont = LibGDXUtils.findFontWithAllCharacters(languageCode, categoryFontPath, categoryFontSize, categoryColor, usedCharacters + clockCharacters);
         this.itemFont = LibGDXUtils.findFontWithAllCharacters(languageCode, itemFontPath, itemFontSize, itemColor, usedCharacters);
     }
 
