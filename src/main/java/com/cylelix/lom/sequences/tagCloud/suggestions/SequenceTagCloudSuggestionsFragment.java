@@ -610,9 +610,10 @@ public class SequenceTagCloudSuggestionsFragment extends SequenceFragment {
     };
 
     private void updateSuggestionsList() {
+        List<SequenceTagCloudWordData> snapshot = new ArrayList<>(suggestions);
         getActivity().runOnUiThread(() -> {
             updateQuestion();
-            adapter.setData(suggestions);
+            adapter.setData(snapshot);
         });
     }
 
