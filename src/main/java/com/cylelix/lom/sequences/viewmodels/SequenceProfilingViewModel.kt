@@ -162,7 +162,7 @@ class SequenceProfilingViewModel(sequenceID: String, trainingID: String) : BaseS
         result["profilesData"] = profilesData
         result["profilingResult"] = sequenceProfiling().profilingResult
         result["noRecommandationText"] = sequenceProfiling().noRecommandationText
-        result["resultProfile"] = userProfile!!.convertToMap()
+        userProfile?.let { result["resultProfile"] = it.convertToMap() }
         return result
     }
 
