@@ -220,7 +220,8 @@ class SequenceWebContentFragment : SequenceFragment() {
             val url = request.url.toString()
             val uri = Uri.parse(url)
             if (DeeplinkManager.isProcessable(uri)) {
-                view.postDelayed({ DeeplinkManager.process(requireContext(), uri) }, DEEPLINK_DELAY)
+                val context = requireContext()
+                view.postDelayed({ DeeplinkManager.process(context, uri) }, DEEPLINK_DELAY)
                 NavigationUtils.goBack()
                 return true
             }
