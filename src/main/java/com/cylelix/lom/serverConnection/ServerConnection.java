@@ -66,12 +66,16 @@ public class ServerConnection {
                             DialogUtils.sharedInstance().hideBlockingProcessing(context);
                             AlertsUtils.alertError(LocalizationManager.localizedString("globals.standard.network.error.message"));
                         } else {
-                            File fileTemp = new File(context.getExternalFilesDir("tempFolder"), Uri.parse(path).getLastPathSegment());
-                            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileproviderlegacy", fileTemp);
-                            FileOutputStream fos = new FileOutputStream(fileTemp);
-                            fos.write(response.body().bytes());
-                            fos.close();
-                            DialogUtils.sharedInstance().hideBlockingProcessing(context);
+                            Uri uri;
+                            try {
+                                File fileTemp = new File(context.getExternalFilesDir("tempFolder"), Uri.parse(path).getLastPathSegment());
+                                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileproviderlegacy", fileTemp);
+                                FileOutputStream fos = new FileOutputStream(fileTemp);
+                                fos.write(response.body().bytes());
+                                fos.close();
+                            } finally {
+                                DialogUtils.sharedInstance().hideBlockingProcessing(context);
+                            }
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.setDataAndType(uri, fileMimeType);
