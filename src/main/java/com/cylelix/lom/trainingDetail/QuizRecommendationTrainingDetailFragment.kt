@@ -56,12 +56,12 @@ class QuizRecommendationTrainingDetailFragment : AbstractTrainingDetailFragment(
 
     private fun scrollToResults() {
         requireView().findViewById<AppBarLayout>(R.id.trainingDetailAppBarLayout).postDelayed({
-            requireView().findViewById<AppBarLayout>(R.id.trainingDetailAppBarLayout).setExpanded(true, false)
-            requireView().findViewById<RecommendationQuizDetailsView>(R.id.recommendationQuizDetailsView).scrollTo(0, 0)
+            view?.findViewById<AppBarLayout>(R.id.trainingDetailAppBarLayout)?.setExpanded(true, false)
+            view?.findViewById<RecommendationQuizDetailsView>(R.id.recommendationQuizDetailsView)?.scrollTo(0, 0)
         }, 10L)
 
         requireView().findViewById<AppBarLayout>(R.id.trainingDetailAppBarLayout).postDelayed({
-            requireView().findViewById<AppBarLayout>(R.id.trainingDetailAppBarLayout).setExpanded(false, true)
+            view?.findViewById<AppBarLayout>(R.id.trainingDetailAppBarLayout)?.setExpanded(false, true)
         }, 400L)
     }
 
