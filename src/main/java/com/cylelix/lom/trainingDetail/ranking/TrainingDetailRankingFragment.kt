@@ -190,6 +190,8 @@ class TrainingDetailRankingFragment : AbstractFragment() {
             styleManager.configureTextView(pointsTextView, "ranking.item.points.text")
         }
 
+        private val nameTypeface: Typeface? = nameTextView.typeface
+
         fun bind(item: JSONObject, position: Int) {
             val firstname = item.optString(FIRSTNAME_KEY)
             val lastname = item.optString(LASTNAME_KEY)
@@ -203,7 +205,7 @@ class TrainingDetailRankingFragment : AbstractFragment() {
 
             // the current learner's line stands out
             val isCurrentLearner = item.optString(LEARNER_ID_KEY) == Learner.currentLearner()?.uid
-            nameTextView.setTypeface(nameTextView.typeface, if (isCurrentLearner) Typeface.BOLD else Typeface.NORMAL)
+            nameTextView.setTypeface(nameTypeface, if (isCurrentLearner) Typeface.BOLD else Typeface.NORMAL)
             if (isCurrentLearner && styleManager.hasValueForKey("ranking.item.learner.background")) {
                 itemView.setBackgroundColor(styleManager.colorForKey("ranking.item.learner.background"))
             } else {
