@@ -31,6 +31,7 @@ public class ApplicationStateTracker implements Application.ActivityLifecycleCal
     private int createdActivities = 0;
     private int startedActivities = 0;
     private boolean inBackground = false;
+    private boolean recreatingLastActivity = false;
     private WeakReference<Activity> resumedActivity = new WeakReference<>(null);
 
     public ApplicationStateTracker(Application application) {
@@ -41,9 +42,10 @@ public class ApplicationStateTracker implements Application.ActivityLifecycleCal
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         createdActivities++;
-        if (createdActivities == 1 && listener != null) {
+        if (createdActivities == 1 && !recreatingLastActivity && listener != null) {
             listener.onApplicationStarted();
         }
+        recreatingLastActivity = false;
     }
 
     @Override
@@ -92,6 +94,7 @@ public class ApplicationStateTracker implements Application.ActivityLifecycleCal
     @Override
     public void onActivityDestroyed(Activity activity) {
         createdActivities = Math.max(0, createdActivities - 1);
+        recreatingLastActivity = createdActivities == 0 && activity.isChangingConfigurations();
         if (createdActivities == 0 && !activity.isChangingConfigurations() && listener != null) {
             listener.onApplicationFinished();
         }
