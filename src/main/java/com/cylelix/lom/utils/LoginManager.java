@@ -188,9 +188,9 @@ public class LoginManager
                                     e.printStackTrace();
                                 }
                             }
-                            EventBus.getDefault()
-                                    .post(new UserLoginFailedEvent(null));
                         }
+                        EventBus.getDefault()
+                                .post(new UserLoginFailedEvent(null));
                         EventsTrackingManager.trackError("LoginFailed", new Exception(throwable));
                     }
                 });
@@ -549,6 +549,9 @@ public class LoginManager
                                 .doFinally(() -> {
                                     this.startLogout(context);
                                 }).subscribeWith(new SimpleDisposableObserver<>());
+                    } else
+                    {
+                        this.startLogout(context);
                     }
                 });
     }
@@ -705,13 +708,6 @@ public class LoginManager
                     EventBus.getDefault()
                             .post(new HideLoadingEvent());
                     EventsTrackingManager.trackError("LoginFailed", new Exception("Can not load training progress", throwable));
-                    DialogUtils.Builder().iconVector(R.drawable.ic_alert_info)
-                            .message("MultiTrainingsRootViewController.error.message")
-                            .positive("globals.yes")
-                            .positiveAction(v -> loadTrainingRetry.onNext(true))
-                            .negative("globals.no")
-                            .negativeAction(v -> loadTrainingRetry.onComplete())
-                            .buildAndShow();
                 })
                 .flatMap(new Function<JSONObject, ObservableSource<JSONObject>>()
                 {
