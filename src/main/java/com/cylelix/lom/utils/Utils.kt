@@ -91,7 +91,7 @@ object Utils {
 
     fun pixelToDp(context: Context, value: Int): Int {
         val scale = context.resources.displayMetrics.density
-        return (value * scale + 0.5f).toInt()
+        return (value / scale + 0.5f).toInt()
     }
 
     /**
