@@ -377,7 +377,7 @@ public class StyleManager {
         if (variables == null) {
             defaultTypefaceName = null;
         } else {
-            defaultTypefaceName = (String) ((Map<String, Object>) variables.get(FONTS_KEY)).get(DEFAULT_FONT_KEY);
+            defaultTypefaceName = fontVariables == null ? null : (String) fontVariables.get(DEFAULT_FONT_KEY);
         }
 
         if (fontFallbacks != null) {
