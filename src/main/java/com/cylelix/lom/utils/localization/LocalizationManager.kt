@@ -92,6 +92,7 @@ object LocalizationManager {
     fun reloadCurrentLanguageCode() {
         val learner = Learner.currentLearner()
         if (Learner.learnerCreated() && !TextUtils.isEmpty(currentLanguageCode) && !TextUtils.isEmpty(learner.defaultLanguageCode) && currentLanguageCode == learner.defaultLanguageCode) {
+            isCurrentLanguageRTL = languageIsRTL(currentLanguageCode)
             return
         }
         val languageCode = if (Learner.learnerCreated() && (learner == null || !TextUtils.isEmpty(learner.defaultLanguageCode))) {
@@ -148,6 +149,7 @@ object LocalizationManager {
     fun reloadLocalizables() {
         val learner = Learner.currentLearner()
         currentLanguageCode = learner.defaultLanguageCode
+        isCurrentLanguageRTL = languageIsRTL(currentLanguageCode)
         loadLanguagesFiles()
         prettyTime = PrettyTime(getLocale(currentLanguageCode))
     }
