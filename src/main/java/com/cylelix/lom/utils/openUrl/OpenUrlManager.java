@@ -129,7 +129,7 @@ public class OpenUrlManager {
                 intent.setData(Uri.parse(resolvedUrl));
                 context.startActivity(intent);
             } else if (resolvedUrl.startsWith("mailto:")) {
-                String recipient = resolvedUrl.replace("mailto://", "");
+                String recipient = resolvedUrl.replaceFirst("^mailto:(//)?", "");
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", recipient, null));
                 if (IntentChecker.isIntentAvailable(context, emailIntent)) {
                     context.startActivity(emailIntent);
@@ -181,7 +181,7 @@ public class OpenUrlManager {
                 intent.setData(Uri.parse(reslovedUrl));
                 context.startActivity(intent);
             } else if (reslovedUrl.startsWith("mailto:")) {
-                String recipient = reslovedUrl.replace("mailto://", "");
+                String recipient = reslovedUrl.replaceFirst("^mailto:(//)?", "");
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", recipient, null));
                 if (emailIntent.resolveActivity(context.getPackageManager()) != null) {
                     context.startActivity(emailIntent);
