@@ -234,21 +234,23 @@ public class TrainingPathUtils {
         if (sequence.getStep() == null || sequence.getStep().isDone()) {
             return;
         }
-        sequence.getStep().toggleDone();
         if (training.getSuggestedStep() == null) {
             shiftStepsAfter(training, sequence.getStep(), realm);
+            sequence.getStep().toggleDone();
             sequence.removedFromTrainingPath();
             return;
         }
         Sequence suggestedSequence = training.getSuggestedStep().getSequence();
         if (suggestedSequence == null || !sequence.getUid().equals(suggestedSequence.getUid())) {
             shiftStepsAfter(training, sequence.getStep(), realm);
+            sequence.getStep().toggleDone();
             sequence.removedFromTrainingPath();
             return;
         }
         if (!DateUtils.isToday(sequence.getStep().getDate())) {
             shiftStepsAfter(training, sequence.getStep(), realm);
         }
+        sequence.getStep().toggleDone();
         sequence.removedFromTrainingPath();
         training.setSuggestedStep(computedNextStep(training));
     }
@@ -361,7 +363,7 @@ public class TrainingPathUtils {
         if (nextStep.getDate().equals(step.getDate())) {
             return;
         }
-        int endIndex = steps.size() - stepPositionToFix - 1;
+        int endIndex = steps.size();
         if (endIndex <= stepPositionToFix + 1) {
             return;
         }
