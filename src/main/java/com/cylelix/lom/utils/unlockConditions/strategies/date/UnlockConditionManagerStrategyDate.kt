@@ -15,6 +15,7 @@ import com.cylelix.lom.utils.unlockConditions.strategies.UnlockConditionManagerS
 import io.realm.Realm
 
 import java.text.DateFormat
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -96,7 +97,9 @@ class UnlockConditionManagerStrategyDate : UnlockConditionManagerStrategy {
                     val parser = SimpleDateFormat(format, Locale.US)
                     parser.timeZone = TimeZone.getTimeZone("UTC")
                     parser.isLenient = false
-                    return parser.parse(string) ?: continue
+                    val position = ParsePosition(0)
+                    val date = parser.parse(string, position)
+                    if (date != null && position.index == string.length) return date
                 } catch (e: Exception) {
                     // next format
                 }
