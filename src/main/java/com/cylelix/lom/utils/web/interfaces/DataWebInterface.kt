@@ -105,7 +105,7 @@ class DataWebInterface(sequence: SequenceWebContent) : BaseWebInterface() {
             sequence.isSucceeded = success
             sequence.userScore = score
             var viewedCardsCount = sequence.viewedCardsCount
-            val targetProgress = progress.coerceAtMost(100.0)
+            val targetProgress = progress.coerceAtMost(100.0) / 100.0 * sequence.cardsCount
             while (viewedCardsCount < targetProgress) {
                 sequence.incrementViewedCardsCount()
                 viewedCardsCount++
