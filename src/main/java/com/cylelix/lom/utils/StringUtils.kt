@@ -201,7 +201,7 @@ object StringUtils{
         return StringUtils.escapeString(value ?: "", escapingMethod)
     }
 
-    @JvmStatic fun allPlaceholdersValuesForTraining(training: Training, escapingMethod: StringUtils.EscapingMethod): Map<String, String> {
+    @JvmStatic fun allPlaceholdersValuesForTraining(training: Training?, escapingMethod: StringUtils.EscapingMethod): Map<String, String> {
         val valuesMap = HashMap<String, String>()
         for (placeholder in getPublicPlaceholders()) {
             valuesMap[placeholder] = StringUtils.valueForPlaceholder(placeholder, null, training, escapingMethod)

@@ -37,7 +37,7 @@ class EnvironmentWebInterface(private val trainingID: String?) : BaseWebInterfac
             training = EntitiesFactory.entityForUID<Training>("Training", trainingID, realm)
         }
 
-        val environmentVariables = StringUtils.allPlaceholdersValuesForTraining(training!!, StringUtils.EscapingMethod.JSEscaping)
+        val environmentVariables = StringUtils.allPlaceholdersValuesForTraining(training, StringUtils.EscapingMethod.JSEscaping)
 
         return JSONUtils.javaMapToJSONObject(environmentVariables).toString()
     }
