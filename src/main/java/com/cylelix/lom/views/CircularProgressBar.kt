@@ -35,6 +35,8 @@ class CircularProgressBar : View {
     private var mAnimationDuration = 400
     private val mMaxProgress = 100
     private var indeterminate = false
+    private var mStartAnimator: ValueAnimator? = null
+    private var mRotationAnimator: ValueAnimator? = null
 
     private var mDrawText = true
     private var mRoundedCorners = true
@@ -70,6 +72,19 @@ class CircularProgressBar : View {
         this.setMeasuredDimension(viewWidth, viewWidth)
     }
 
+    override fun onDetachedFromWindow() {
+        cancelIndeterminateAnimators()
+        super.onDetachedFromWindow()
+    }
+
+    private fun cancelIndeterminateAnimators() {
+        val startAnimator = mStartAnimator
+        mStartAnimator = null
+        startAnimator?.cancel()
+        mRotationAnimator?.cancel()
+        mRotationAnimator = null
+    }
+
     private fun initMeasurements() {
         mViewWidth = width
         mViewHeight = height
@@ -102,6 +117,9 @@ class CircularProgressBar : View {
         val yPos = ((canvas.height / 2).toFloat() - (mProgressPaint.descent() + mProgressPaint.ascent()) / 2).toInt()
 
         canvas.drawText("${calcProgressFromSweepAngle(mSweepAngle)}%", xPos.toFloat(), yPos.toFloat(), mProgressPaint)
+
+        mProgressPaint.strokeWidth = mStrokeWidth.toFloat()
+        mProgressPaint.color = mProgressColor
     }
 
     private fun calcSweepAngleFromProgress(progress: Float): Float {
@@ -182,11 +200,14 @@ class CircularProgressBar : View {
 
     fun setIndeterminate(indeterminate: Boolean) {
         this.indeterminate = indeterminate
+        cancelIndeterminateAnimators()
+        if (!indeterminate) return
 
         val previousSweepAngle = mSweepAngle
         val previousStartAngle = mStartAngle
 
         val startAnimator = ValueAnimator.ofFloat(0f, 30f)
+        mStartAnimator = startAnimator
         startAnimator.apply {
             duration = 500
             interpolator = LinearInterpolator()
@@ -197,7 +218,10 @@ class CircularProgressBar : View {
             }
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    startRotationIndeterminate()
+                    if (mStartAnimator === animation) {
+                        mStartAnimator = null
+                        startRotationIndeterminate()
+                    }
                 }
             })
             start()
@@ -208,6 +232,8 @@ class CircularProgressBar : View {
     private fun startRotationIndeterminate() {
         val previousStartAngle = mStartAngle
         val rotationAnimator = ValueAnimator.ofFloat(0f, 360f)
+        mRotationAnimator?.cancel()
+        mRotationAnimator = rotationAnimator
 
         rotationAnimator.apply {
             duration = 1000
