@@ -61,6 +61,7 @@ class EmptiableRecyclerView : androidx.recyclerview.widget.RecyclerView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     override fun setAdapter(adapter: RecyclerView.Adapter<*>?) {
+        this.adapter?.unregisterAdapterDataObserver(emptyObserver)
         super.setAdapter(adapter)
 
         adapter?.registerAdapterDataObserver(emptyObserver)
