@@ -82,15 +82,12 @@ class WallFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListener, I
             adapter.setData(communicationModel.communications.value!!, !showBookmarks, it)
         })
 
-        if (savedInstanceState == null) {
+        configureList()
+        setShouldLoadMoreIfNeeded()
 
-            configureList()
-            setShouldLoadMoreIfNeeded()
-
-            if (currentPage == 0) {
-                communicationModel.updateCommunications(false)
-                loadFirstPage()
-            }
+        if (currentPage == 0) {
+            communicationModel.updateCommunications(false)
+            loadFirstPage()
         }
     }
 
