@@ -177,7 +177,7 @@ abstract class AbstractWallItem @JvmOverloads constructor(context: Context, attr
     private fun updateFooterView(finalMessage: Communication, message: Communication): Action {
         return object: Action {
             override fun run() {
-                if (finalMessage == message) {
+                if (finalMessage == this@AbstractWallItem.message) {
                     footerView.bind(finalMessage, this@AbstractWallItem)
                 }
             }
