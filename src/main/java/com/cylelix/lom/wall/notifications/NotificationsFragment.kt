@@ -82,6 +82,9 @@ class NotificationsFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshLi
             if (!loading || !adapter.isLoading) {
                 swipeRefreshLayout.isRefreshing = loading
             }
+            if (!loading && notificationModel.notifications.value?.isEmpty() == true) {
+                this.view?.findViewById<View>(R.id.noDataView)?.visible()
+            }
         })
     }
 
