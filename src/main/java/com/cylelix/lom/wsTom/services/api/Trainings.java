@@ -201,6 +201,7 @@ public class Trainings {
                             GuestAccessType.fromString(ValuesUtils.stringFromObject(trainingMap.get("guestAccess"))) == GuestAccessType.DOWNLOADABLE) {
                         training.refreshTraining(trainingMap, realm);
                     } else {
+                        toDelete.remove(training);
                         training.delete();
                         training = Training.insertNewTraining(trainingMap, realm);
                         training.configureWithMap(trainingMap, realm);
@@ -211,6 +212,7 @@ public class Trainings {
                             LearnerAccessType.fromString(ValuesUtils.stringFromObject(trainingMap.get("learnerAccess"))) == LearnerAccessType.DOWNLOADABLE) {
                         training.refreshTraining(trainingMap, realm);
                     } else {
+                        toDelete.remove(training);
                         training.delete();
                         training = Training.insertNewTraining(trainingMap, realm);
                         training.configureWithMap(trainingMap, realm);
