@@ -97,6 +97,7 @@ public class ImageUtils {
             LogUtils.e("Can not process Bitmap from assets " + path + " at full size, resizing... : " + e.getMessage());
             //try again with inSampleSize at 2
             try {
+                bitmapInputStream.reset();
                 options.inSampleSize = 2;
                 decodedBitmap = BitmapFactory.decodeStream(bitmapInputStream, null, options);
             } catch (Exception err) {

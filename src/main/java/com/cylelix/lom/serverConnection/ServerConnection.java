@@ -109,12 +109,16 @@ public class ServerConnection {
                     DialogUtils.sharedInstance().hideBlockingProcessing(context);
                     AlertsUtils.alertError(LocalizationManager.localizedString("globals.standard.network.error.message"));
                 } else {
-                    File file = new File(context.getExternalFilesDir("tempFolder"), Uri.parse(path).getLastPathSegment());
-                    Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileproviderlegacy", file);
-                    FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(response.body().bytes());
-                    fos.close();
-                    DialogUtils.sharedInstance().hideBlockingProcessing(context);
+                    Uri uri;
+                    try {
+                        File file = new File(context.getExternalFilesDir("tempFolder"), Uri.parse(path).getLastPathSegment());
+                        uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileproviderlegacy", file);
+                        FileOutputStream fos = new FileOutputStream(file);
+                        fos.write(response.body().bytes());
+                        fos.close();
+                    } finally {
+                        DialogUtils.sharedInstance().hideBlockingProcessing(context);
+                    }
                     if (runnable != null) {
                         runnable.setUri(uri);
                         runnable.run();

@@ -8,6 +8,7 @@ import com.cylelix.lom.wsTom.RetrofitProvider
 import com.cylelix.lom.wsTom.services.retrofit.UserAvatarWS
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.disposables.Disposable
 import org.json.JSONObject
 
 object UserAvatar {
@@ -29,6 +30,7 @@ object UserAvatar {
             }
 
     fun buildAvatarBody(base64Jpeg: String): SingleSource<JSONObject> = SingleSource {
+        it.onSubscribe(Disposable.empty())
         it.onSuccess(JSONUtils.keyValueToJSONObject("data", base64Jpeg))
     }
 
