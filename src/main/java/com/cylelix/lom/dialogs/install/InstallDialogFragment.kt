@@ -166,6 +166,7 @@ class InstallDialogFragment : AbstractDialogFragment() {
         if (view != null) {
             requireView().postDelayed(Runnable {
                 EventBus.getDefault().post(InstallDialogDismissedEvent())
+                if (!isAdded) return@Runnable
                 action?.run()
                 dismiss()
             }, 2000)
