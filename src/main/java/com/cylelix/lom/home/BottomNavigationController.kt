@@ -77,9 +77,6 @@ class BottomNavigationController(activity: AppCompatActivity) {
         configureTabsBehavior()
         buildAndAddAllItems()
         applyStyle()
-
-        if (!ConfigurationManager.get().customHomePageEnabled)
-            startWithDefaultTab()
     }
 
     private fun addDefaultTabs() {
