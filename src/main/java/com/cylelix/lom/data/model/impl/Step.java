@@ -72,7 +72,9 @@ public class Step extends AbstractStep {
         Map<String, Object> data = new HashMap<>();
         data.put(UID_KEY, getUid());
         data.put(relationshipsKeyMapping(SEQUENCE_RELATIONSHIP), sequence.getUid());
-        data.put(DATE_KEY, getDate() == null ? null : ValuesUtils.dateFormatter().format(getDate()));
+        synchronized (ValuesUtils.dateFormatter()) {
+            data.put(DATE_KEY, getDate() == null ? null : ValuesUtils.dateFormatter().format(getDate()));
+        }
         data.put(DONE_KEY, isDone());
         data.put(POSITION_KEY, getPosition());
         return data;

@@ -105,7 +105,7 @@ class UnlockConditionManagerStrategyDate : UnlockConditionManagerStrategy {
                 }
             }
             return try {
-                ValuesUtils.dateFormatter().parse(string)
+                synchronized(ValuesUtils.dateFormatter()) { ValuesUtils.dateFormatter().parse(string) }
             } catch (e: Exception) {
                 null
             }
