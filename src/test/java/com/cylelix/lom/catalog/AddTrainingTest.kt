@@ -58,6 +58,10 @@ class AddTrainingTest {
             assertTrue(idleUntil { shownDialog(main) == null })
         }
         shadowOf(main).clickMenuItem(R.id.action_add_training)
+        // cancelled while it loads, the registration's answer no longer moves the dialog on
+        typeCode(main, "add12")
+        clickText(shownDialog(main)!!, "Cancel")
+        idleUntil(2000) { false }
         typeCode(main, "add12")
         assertTrue(trainingShown(main, "Added by code"))
         assertEquals("Added by code", training("t12a").title)

@@ -214,7 +214,7 @@ class SequencesTest {
 
         // Listening 2/2, Closing 0/2: 50% in all, "Confirmed"
         val end = endCard<CardEndSkillAssessmentView>()
-        waitFor { visibleTexts(end).containsAll(listOf("Confirmed", "Listening", "You listen well", "Closing", "Close more")) }
+        waitFor { visibleTexts(end).containsAll(listOf("50%", "Confirmed", "Listening", "You listen well", "Closing", "Close more")) }
         tap("Back to the training", end)
         waitFor { "Your recommendations have been updated." in dialogTexts() }
         assertServerKept("t13", "s13skill", score = 0.0, success = false)
