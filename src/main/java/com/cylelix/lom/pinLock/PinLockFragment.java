@@ -72,8 +72,8 @@ public class PinLockFragment extends AbstractFragment implements KeyboardButtonC
     }
 
     @Override
-    public void onViewCreated(View rootView, @Nullable @org.jetbrains.annotations.Nullable Bundle arg1) {
-        super.onViewCreated(rootView, arg1);
+    public void onViewCreated(View rootView, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
         initLayout();
     }
 

@@ -325,8 +325,8 @@ abstract class AbstractTrainingDetailFragment : AbstractFragment() {
     override fun configureStyle() {
         style = StyleManager.styleManagerForTraining(training)
 
-        view?.let { margetheView ->
-            margetheView.setBackgroundColor(style.colorForKey("trainingDetail.background"))
+        view?.let { rootView ->
+            rootView.setBackgroundColor(style.colorForKey("trainingDetail.background"))
         }
 
         trainingDetailAppBarLayout.setBackgroundColor(style.colorForKey("trainingDetail.background"))

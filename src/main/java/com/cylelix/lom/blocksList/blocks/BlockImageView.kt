@@ -47,7 +47,7 @@ open class BlockImageView(context: Context) : BlockItemView(context) {
         } else {
             UIUtils.postOnGlobalLayout(this, Runnable {
                 val originalImageSize = this.getImageSize()
-                val scaledImageSize = scaleToIPhoneRation(originalImageSize)
+                val scaledImageSize = scaleToIPhoneRatio(originalImageSize)
                 val constrainedImageSize = constraintToScreenSize(scaledImageSize)
                 val ratio = constrainedImageSize.x.toFloat() / constrainedImageSize.y
                 val layoutParams = blockImage.layoutParams as RelativeLayout.LayoutParams
@@ -95,7 +95,7 @@ open class BlockImageView(context: Context) : BlockItemView(context) {
     }
 
     // Scales a size expressed for a 375-wide iPhone screen to this view's measured width
-    private fun scaleToIPhoneRation(size: Point): Point {
+    private fun scaleToIPhoneRatio(size: Point): Point {
         val scaledSize = Point()
         scaledSize.x = size.x * measuredWidth / IPHONE_SCREEN_WIDTH
         scaledSize.y = size.y * measuredWidth / IPHONE_SCREEN_WIDTH

@@ -82,18 +82,18 @@ public class OpenUrlManager {
     }
 
     private void openUrl(final Context context, String url) {
-        StringUtils.resolvePlaceholdersAsync(context, url, null, null, StringUtils.EscapingMethod.URLEncode, false, (reslovedUrl, openURLDataProcessed) -> {
-            if (reslovedUrl == null) {
+        StringUtils.resolvePlaceholdersAsync(context, url, null, null, StringUtils.EscapingMethod.URLEncode, false, (resolvedUrl, openURLDataProcessed) -> {
+            if (resolvedUrl == null) {
                 return;
             }
-            if (DeeplinkManager.INSTANCE.process(context, reslovedUrl)) {
+            if (DeeplinkManager.INSTANCE.process(context, resolvedUrl)) {
                 return;
             }
-            Intent launchIntent = IntentUtils.getLaunchIntentFromUrlScheme(reslovedUrl);
+            Intent launchIntent = IntentUtils.getLaunchIntentFromUrlScheme(resolvedUrl);
             if (IntentUtils.isIntentAvailable(context, launchIntent)) {
                 context.startActivity(launchIntent);
             } else {
-                NavigationUtils.INSTANCE.showUrlInAppBrowser(context, reslovedUrl, null, true, true, false);
+                NavigationUtils.INSTANCE.showUrlInAppBrowser(context, resolvedUrl, null, true, true, false);
             }
 
         });
@@ -172,16 +172,16 @@ public class OpenUrlManager {
     }
 
     public void openFromLinkData(Context context, SequenceOpenURL openURL, String requestedApplicationName, String url, String packageName, String downloadUrl, String message, ArchivableObject parameters, boolean showNavigationBar, boolean showToolbar) {
-        StringUtils.resolvePlaceholdersAsync(context, url, openURL, openURL == null ? null : openURL.getTraining(), StringUtils.EscapingMethod.URLEncode, false, (reslovedUrl, openURLDataProcessed) -> {
-            if (reslovedUrl == null) {
+        StringUtils.resolvePlaceholdersAsync(context, url, openURL, openURL == null ? null : openURL.getTraining(), StringUtils.EscapingMethod.URLEncode, false, (resolvedUrl, openURLDataProcessed) -> {
+            if (resolvedUrl == null) {
                 return;
             }
-            if (reslovedUrl.startsWith("tel:")) {
+            if (resolvedUrl.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse(reslovedUrl));
+                intent.setData(Uri.parse(resolvedUrl));
                 context.startActivity(intent);
-            } else if (reslovedUrl.startsWith("mailto:")) {
-                String recipient = reslovedUrl.replaceFirst("^mailto:(//)?", "");
+            } else if (resolvedUrl.startsWith("mailto:")) {
+                String recipient = resolvedUrl.replaceFirst("^mailto:(//)?", "");
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", recipient, null));
                 if (emailIntent.resolveActivity(context.getPackageManager()) != null) {
                     context.startActivity(emailIntent);
@@ -190,14 +190,14 @@ public class OpenUrlManager {
                 }
             } else {
 
-                if (DeeplinkManager.INSTANCE.process(context, reslovedUrl)) {
+                if (DeeplinkManager.INSTANCE.process(context, resolvedUrl)) {
                     if (openURL != null) {
                         setSequenceAsCompleted(openURL);
                     }
                     return;
                 }
 
-                Intent schemeIntent = IntentUtils.getLaunchIntentFromUrlScheme(reslovedUrl);
+                Intent schemeIntent = IntentUtils.getLaunchIntentFromUrlScheme(resolvedUrl);
                 boolean isUrlScheme = IntentUtils.isIntentAvailable(context, schemeIntent);
                 boolean canBeOpenedByAnApp = IntentUtils.canBeOpenedByAnAppExceptBrowsers(context, schemeIntent);
                 Intent packageIntent = null;
@@ -209,10 +209,10 @@ public class OpenUrlManager {
                     context.startActivity(schemeIntent);
                     setSequenceAsCompleted(openURL);
                 } else if (IN_APP_BROWSER_APPLICATION_NAME.equals(requestedApplicationName)) {
-                    showInChromeCustomTabsIfAvailable(context, reslovedUrl, null, showNavigationBar, showToolbar, false);
+                    showInChromeCustomTabsIfAvailable(context, resolvedUrl, null, showNavigationBar, showToolbar, false);
                     setSequenceAsCompleted(openURL);
                 } else if (DEEP_LINKING_APPLICATION_NAME.equals(requestedApplicationName)) {
-                    DeeplinkManager.INSTANCE.process(context, reslovedUrl);
+                    DeeplinkManager.INSTANCE.process(context, resolvedUrl);
                 } else if (isUrlScheme) {
                     context.startActivity(schemeIntent);
                     setSequenceAsCompleted(openURL);

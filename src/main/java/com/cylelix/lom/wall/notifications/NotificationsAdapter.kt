@@ -89,10 +89,10 @@ class NotificationsAdapter : InfiniteAdapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         if (getItemViewType(position) == TYPE_NOTIFICATION) {
-            val item2 = data[position]
-            if (item2 is Notification) {
-                (holder.itemView as NotificationItem).bind(item2)
-                (holder as NotificationViewHolder).setData(item2)
+            val item = data[position]
+            if (item is Notification) {
+                (holder.itemView as NotificationItem).bind(item)
+                (holder as NotificationViewHolder).setData(item)
             }
         }
         super.onBindViewHolder(holder, position)

@@ -214,10 +214,10 @@ public abstract class AbstractSequenceWordsPool extends Sequence {
     @Override
     public void delete() {
 
-        for (SequenceWordsPoolCategory categor : this.getWordsPoolCategories()) {
+        for (SequenceWordsPoolCategory category : this.getWordsPoolCategories()) {
 
-            categor.setSequence(null);
-            categor.delete();
+            category.setSequence(null);
+            category.delete();
         }
 
         super.delete();

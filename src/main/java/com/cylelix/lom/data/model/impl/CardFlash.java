@@ -38,9 +38,9 @@ public class CardFlash extends AbstractCardFlash {
         List<Map<String, Object>> blocksMap = (List<Map<String, Object>>) blocksData.get("data");
         setBlocksVerso(insertBlocks(blocksMap, realm));
 
-        Map<String, Object> blocksData2 = (Map<String, Object>) map.get(relationshipsMapping("blocksRecto"));
-        List<Map<String, Object>> blocksMap2 = (List<Map<String, Object>>) blocksData2.get("data");
-        setBlocksRecto(insertBlocksWithBanner(blocksMap2, map, realm));
+        Map<String, Object> rectoBlocksData = (Map<String, Object>) map.get(relationshipsMapping("blocksRecto"));
+        List<Map<String, Object>> rectoBlocksMap = (List<Map<String, Object>>) rectoBlocksData.get("data");
+        setBlocksRecto(insertBlocksWithBanner(rectoBlocksMap, map, realm));
     }
 
     /* Override ----------------------------------------------------------------------------------*/

@@ -396,11 +396,11 @@ public class SequenceTagCloudSuggestionsFragment extends SequenceFragment {
                 if (hasError(args)) {
                     showError();
                 } else {
-                    JSONObject json1 = (JSONObject) args[0];
-                    JSONObject bodyJson = json1.optJSONObject(BODY_KEY);
+                    JSONObject ackJson = (JSONObject) args[0];
+                    JSONObject bodyJson = ackJson.optJSONObject(BODY_KEY);
                     JSONObject learnerJson = bodyJson.optJSONObject(LEARNER_KEY);
 
-                    if (json1.optInt(CODE_KEY) == DUPLICATE_ENTRY_CODE) {
+                    if (ackJson.optInt(CODE_KEY) == DUPLICATE_ENTRY_CODE) {
                         getActivity().runOnUiThread(() -> {
                             getSuggestions(false);
                         });

@@ -110,8 +110,8 @@ object Social : RetrofitService {
      * Get activity counters
      */
 
-    fun getActivityCounters(activityIdentifer: String): Observable<ActivityCountersResponse> =
-        service.getActivityCounters(activityIdentifer)
+    fun getActivityCounters(activityIdentifier: String): Observable<ActivityCountersResponse> =
+        service.getActivityCounters(activityIdentifier)
 
     /**
      * Get notifications list
