@@ -68,11 +68,11 @@ class SearchResultsAdapter : InfiniteAdapter<ViewHolder>() {
     override fun getViewType(position: Int): Int {
         // A Boolean entry marks the results header
         return when (data[position]) {
-            is Boolean -> 1
-            is RealmTraining -> 2
-            is RealmSequence -> 4
-            is SearchData.ArticleData -> 3
-            else -> 1
+            is Boolean -> TYPE_HEADER
+            is RealmTraining -> TYPE_TRAINING
+            is RealmSequence -> TYPE_TOOLBOX
+            is SearchData.ArticleData -> TYPE_ARTICLE
+            else -> TYPE_HEADER
         }
     }
 
