@@ -145,9 +145,8 @@ class MultiMainActivity : AbstractMainActivity(), ShakeDetector.Listener {
 
     override fun updateActionBar(currentFragment: Fragment?) {
         if (currentFragment is AbstractFragment) {
-            val fragment = currentFragment as AbstractFragment
-            actionBarController.show(fragment.showActionBar())
-            actionBarController.setMenuMode(fragment.leftButtonMode())
+            actionBarController.show(currentFragment.showActionBar())
+            actionBarController.setMenuMode(currentFragment.leftButtonMode())
         }
 
         if (currentFragment == null) {
@@ -324,10 +323,10 @@ class MultiMainActivity : AbstractMainActivity(), ShakeDetector.Listener {
         private const val ARG_OPTIONS = "arg_options"
         private const val ARG_DELAY_FRAGMENT_DISPLAY = "arg_delay_fragment_display"
 
-        fun getIntent(context: Context, options: Bundle?, deplayFragmentDisplay: Boolean): Intent {
+        fun getIntent(context: Context, options: Bundle?, delayFragmentDisplay: Boolean): Intent {
             val intent = Intent(context, MultiMainActivity::class.java)
             intent.putExtra(ARG_OPTIONS, options)
-            intent.putExtra(ARG_DELAY_FRAGMENT_DISPLAY, deplayFragmentDisplay)
+            intent.putExtra(ARG_DELAY_FRAGMENT_DISPLAY, delayFragmentDisplay)
             return intent
         }
     }

@@ -179,7 +179,7 @@ public class StringUtils {
                 }
 
                 list.add(new String(c, tokenStart, c.length - tokenStart));
-                return (String[])((String[])list.toArray(new String[list.size()]));
+                return (String[]) list.toArray(new String[list.size()]);
             }
         }
     }

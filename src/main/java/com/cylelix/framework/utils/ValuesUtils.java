@@ -143,8 +143,7 @@ public class ValuesUtils {
         } else if (object instanceof Date) {
             return (Date)object;
         } else if (object instanceof Long) {
-            Date date = new Date(((Long) object).longValue());
-            return date;
+            return new Date((Long) object);
         } else {
             try {
                 Date date;

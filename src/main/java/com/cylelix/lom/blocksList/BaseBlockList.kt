@@ -25,7 +25,7 @@ class BaseBlockList @JvmOverloads constructor(context: Context, attrs: Attribute
 
             for (bi in blocks) {
                 val blockType = bi.blockType()?.itemClass
-                val blockView = blockType?.getDeclaredConstructor(Context::class.java)?.newInstance(context) as BlockItemView?
+                val blockView = blockType?.getDeclaredConstructor(Context::class.java)?.newInstance(context)
 
                 blockView?.let{ view->
                     // configuring block

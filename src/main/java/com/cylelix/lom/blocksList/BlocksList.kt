@@ -36,7 +36,7 @@ class BlocksList @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
             for (bi in blocks) {
                 val blockType = bi.blockType()?.itemClass
-                val blockView = blockType?.getDeclaredConstructor(Context::class.java)?.newInstance(context) as BlockItemView?
+                val blockView = blockType?.getDeclaredConstructor(Context::class.java)?.newInstance(context)
 
                 blockView?.let{ view->
                     // configuring block

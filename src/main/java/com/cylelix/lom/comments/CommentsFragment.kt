@@ -126,7 +126,7 @@ class CommentsFragment : AbstractFragment(), SwipeRefreshLayout.OnRefreshListene
         commentsViewModel = ViewModelProvider(this).get(CommentsViewModel::class.java)
         userCommentViewModel = ViewModelProvider(this).get(UserCommentViewModel::class.java)
 
-        commentsViewModel.initialize(if (communication != null) communication!! as Any else comment!!)
+        commentsViewModel.initialize(if (communication != null) communication!! else comment!!)
 
         commentInputView.setViewModel(userCommentViewModel)
         configureRecyclerView()

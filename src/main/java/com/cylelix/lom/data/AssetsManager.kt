@@ -215,8 +215,7 @@ class AssetsManager {
         // non default managers also list the files of the default one
         val files = if (this === defaultInstance) HashSet<String>() else HashSet(defaultInstance!!.filesAtPath(dirPath))
         files.addAll(assetsData.keys().asSequence().filter { it.startsWith(dirPath) })
-        val filesArray = ArrayList(files)
-        return filesArray
+        return ArrayList(files)
     }
 
     fun fileWasUpdated(file: String): Boolean {

@@ -173,8 +173,7 @@ class PublisherContactFragment : AbstractFragment() {
             TRAINING_ID to training.uid,
             AUTHORIZE_CONTACT to publisherFormContactSwitch.isChecked
         )
-        val form2 = form.toJSONObject()
-        this.manageObservable(Publishers.contactPublisher(form2).subscribeBy(
+        this.manageObservable(Publishers.contactPublisher(form.toJSONObject()).subscribeBy(
                 onError = {
                 },
                 onComplete = {

@@ -546,11 +546,11 @@ object NavigationUtils {
         if (trainingDictionary != null) {
             val trainingUID = ValuesUtils.stringFromObject(trainingDictionary["id"])
             if (!TextUtils.isEmpty(trainingUID)) {
-                refreshTrainingDescriptionIfNeeded(context, trainingUID, realm) { context2, training2 ->
-                    if (training2 != null) {
+                refreshTrainingDescriptionIfNeeded(context, trainingUID, realm) { _, training ->
+                    if (training != null) {
                         val fragment = WallArticleDetailFragment.newInstance(
                             communication,
-                            training2 as Training
+                            training
                         )
                         showFragment(fragment)
                         val event =

@@ -36,8 +36,7 @@ class AboutFragment : DashboardFragment()
 
         fun newInstance(): AboutFragment {
 
-            val fragment = AboutFragment()
-            return fragment
+            return AboutFragment()
         }
     }
 }

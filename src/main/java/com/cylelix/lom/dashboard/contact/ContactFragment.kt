@@ -188,8 +188,7 @@ class ContactFragment : DashboardFragment()
 
         fun newInstance(): ContactFragment {
 
-            val fragment = ContactFragment()
-            return fragment
+            return ContactFragment()
         }
     }
 }

@@ -134,11 +134,11 @@ class DebugDialogsFragment : AbstractFragment() {
 
         items.add(DebugDialogsData("MicroLearningDialogFragment", {
             val trainings = Training.allTrainings(RealmManager.getDefaultRealm())
-            val rg = MicroLearningDialogFragment.newInstance(trainings.first(), false)
-            rg.setOnDismissListener {
+            val dialog = MicroLearningDialogFragment.newInstance(trainings.first(), false)
+            dialog.setOnDismissListener {
                 NavigationUtils.showSequence(requireContext(), trainings.first().firstSequence, this.options)
             }
-            NavigationUtils.showDialogFragment(rg)
+            NavigationUtils.showDialogFragment(dialog)
         }))
 
         items.add(DebugDialogsData("NearableDialogFragment", {
@@ -190,8 +190,7 @@ class DebugDialogsFragment : AbstractFragment() {
     //region Companion
     companion object {
         fun newInstance(): DebugDialogsFragment {
-            val fragment = DebugDialogsFragment()
-            return fragment
+            return DebugDialogsFragment()
         }
     }
     //endregion

@@ -161,7 +161,7 @@ public class InAppBrowserActivity extends AppCompatActivity implements Disposabl
     private ValueCallback<Uri[]> mFilePathCallback;
     private ValueCallback<Uri> mUploadMessage;
     private String mCameraPhotoPath;
-    private boolean errorOccured = false;
+    private boolean errorOccurred = false;
     private boolean reloadPressed = false;
     private boolean disableClose = false;
     private boolean disableReload = false;
@@ -544,7 +544,7 @@ public class InAppBrowserActivity extends AppCompatActivity implements Disposabl
     {
         reloadPressed = true;
         webView.reload();
-        errorOccured = false;
+        errorOccurred = false;
     }
 
     // -------------------------------------------------------------------------
@@ -579,7 +579,7 @@ public class InAppBrowserActivity extends AppCompatActivity implements Disposabl
         public void onPageFinished(WebView view, String url)
         {
             // ici c'est bon, le chargement est termine
-            if (!errorOccured && reloadPressed)
+            if (!errorOccurred && reloadPressed)
             {
                 hideErrorLayout();
                 reloadPressed = false;
@@ -617,7 +617,7 @@ public class InAppBrowserActivity extends AppCompatActivity implements Disposabl
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
         {
-            errorOccured = true;
+            errorOccurred = true;
             showErrorLayout();
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
@@ -747,11 +747,11 @@ public class InAppBrowserActivity extends AppCompatActivity implements Disposabl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        if (requestCode == 12000)
+        if (requestCode == TakePicturePlugin.TAKE_PICTURE_REQUEST_CODE)
         {
             TakePicturePlugin.INSTANCE.openCropperAfterImageCapture(this, resultCode, intent);
         }
-        else if (requestCode == 13000)
+        else if (requestCode == TakePicturePlugin.CROP_PICTURE_REQUEST_CODE)
         {
             TakePicturePlugin.INSTANCE.openMessageActivity(this, resultCode, intent);
         }

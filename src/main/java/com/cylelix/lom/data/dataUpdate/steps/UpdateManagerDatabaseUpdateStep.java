@@ -428,7 +428,7 @@ public class UpdateManagerDatabaseUpdateStep extends UpdateManagerStep {
             sequencesUids.add(sequence.getUid());
         }
 
-        List<Map<String, Object>> data = (List<Map<String, Object>>) dataForEntityName(Card.class.getSimpleName());
+        List<Map<String, Object>> data = dataForEntityName(Card.class.getSimpleName());
         Map<String, List<Map<String, Object>>> mappedCardsData = new HashMap<>();
         if (data != null) {
             String sequenceKey = Card.relationshipsKeyMapping("sequence");

@@ -697,8 +697,7 @@ public class UpdateManagerLanguageUpdateStep {
                 InputStream inputStream = assetsManager.inputStreamForFile(localFile);
                 String jsonString = FileUtils.stringContent(inputStream);
                 JSONArray jsonArray = new JSONArray(jsonString);
-                List<Map<String, Object>> data = JSONUtils.jsonArrayToList(jsonArray);
-                return data;
+                return JSONUtils.jsonArrayToList(jsonArray);
             }
             return null;
         } catch (Exception e) {

@@ -45,9 +45,9 @@ public class CardMemo extends AbstractCardMemo {
         List<Map<String, Object>> blocksMap = (List<Map<String, Object>>) blocksData.get("data");
         setBlocksVerso(insertBlocks(blocksMap, realm));
 
-        Map<String, Object> blocksData2 = (Map<String, Object>) map.get(relationshipsMapping("blocksRecto"));
-        List<Map<String, Object>> blocksMap2 = (List<Map<String, Object>>) blocksData2.get("data");
-        setBlocksRecto(insertBlocksWithBanner(blocksMap2, map, realm));
+        Map<String, Object> rectoBlocksData = (Map<String, Object>) map.get(relationshipsMapping("blocksRecto"));
+        List<Map<String, Object>> rectoBlocksMap = (List<Map<String, Object>>) rectoBlocksData.get("data");
+        setBlocksRecto(insertBlocksWithBanner(rectoBlocksMap, map, realm));
 
         List<String> relatedSequenceNotionsIdentifiers = (List<String>) map.get(relationshipsKeyMapping("relatedSequenceNotions"));
         if(!CollectionUtils.isEmpty(relatedSequenceNotionsIdentifiers)) {
@@ -104,8 +104,7 @@ public class CardMemo extends AbstractCardMemo {
         if (realmCard == null) {
             return null;
         }
-        final CardMemo entity = (CardMemo) EntitiesFactory.entityForRealmObject(realmCard);
-        return entity;
+        return (CardMemo) EntitiesFactory.entityForRealmObject(realmCard);
     }
 
     /* Override ----------------------------------------------------------------------------------*/

@@ -146,10 +146,10 @@ public class SortableElement extends Actor {
 
                             // Display Right or Wrong status on screen
                             String imagePath = correct ? "ui/gameSushiGame/right.png" : "ui/gameSushiGame/wrong.png";
-                            Sprite sprite = new Sprite((TextureRegion) sushiGame.getTextureRegion(imagePath));
-                            FloatingImage flotImg = new FloatingImage(actor.getX() + (actor.getWidth() / 2),
+                            Sprite sprite = new Sprite(sushiGame.getTextureRegion(imagePath));
+                            FloatingImage floatingImage = new FloatingImage(actor.getX() + (actor.getWidth() / 2),
                                     actor.getY() + (actor.getHeight() / 2), sprite, sushiGame);
-                            getStage().addActor(flotImg);
+                            getStage().addActor(floatingImage);
 
                             sushiGame.onAnswered(SortableElement.this, receiver.getCategoryID(), correct);
 
@@ -165,9 +165,9 @@ public class SortableElement extends Actor {
 
                 // If we landed at beyond right of the screen, then wrong answer
                 if (newXPosition > sushiGame.getStageWidth()) {
-                    Sprite sprite = new Sprite((TextureRegion) sushiGame.getTextureRegion("ui/gameSushiGame/wrong.png"));
-                    FloatingImage flotImg = new FloatingImage(getX() + (getWidth() / 2), getY() + (getHeight() / 2), sprite, sushiGame);
-                    getStage().addActor(flotImg);
+                    Sprite sprite = new Sprite(sushiGame.getTextureRegion("ui/gameSushiGame/wrong.png"));
+                    FloatingImage floatingImage = new FloatingImage(getX() + (getWidth() / 2), getY() + (getHeight() / 2), sprite, sushiGame);
+                    getStage().addActor(floatingImage);
                     removeActorWithScaling();
                 } else { // Else back to Right on automatic scroll
 
