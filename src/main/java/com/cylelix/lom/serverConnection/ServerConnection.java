@@ -66,16 +66,7 @@ public class ServerConnection {
                             DialogUtils.sharedInstance().hideBlockingProcessing(context);
                             AlertsUtils.alertError(LocalizationManager.localizedString("globals.standard.network.error.message"));
                         } else {
-                            Uri uri;
-                            try {
-                                File fileTemp = new File(context.getExternalFilesDir("tempFolder"), Uri.parse(path).getLastPathSegment());
-                                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileproviderlegacy", fileTemp);
-                                FileOutputStream fos = new FileOutputStream(fileTemp);
-                                fos.write(response.body().bytes());
-                                fos.close();
-                            } finally {
-                                DialogUtils.sharedInstance().hideBlockingProcessing(context);
-                            }
+                            Uri uri = writeToTempFolder(context, path, response);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.setDataAndType(uri, fileMimeType);
@@ -89,6 +80,20 @@ public class ServerConnection {
                     }
                 });
             }
+        }
+    }
+
+    // Writes the downloaded file to the temporary folder and hides the blocking dialog, even when writing fails
+    private static Uri writeToTempFolder(Context context, String path, Response response) throws IOException {
+        try {
+            File file = new File(context.getExternalFilesDir("tempFolder"), Uri.parse(path).getLastPathSegment());
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileproviderlegacy", file);
+            FileOutputStream fos = new FileOutputStream(file);
+            fos.write(response.body().bytes());
+            fos.close();
+            return uri;
+        } finally {
+            DialogUtils.sharedInstance().hideBlockingProcessing(context);
         }
     }
 
@@ -109,16 +114,7 @@ public class ServerConnection {
                     DialogUtils.sharedInstance().hideBlockingProcessing(context);
                     AlertsUtils.alertError(LocalizationManager.localizedString("globals.standard.network.error.message"));
                 } else {
-                    Uri uri;
-                    try {
-                        File file = new File(context.getExternalFilesDir("tempFolder"), Uri.parse(path).getLastPathSegment());
-                        uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileproviderlegacy", file);
-                        FileOutputStream fos = new FileOutputStream(file);
-                        fos.write(response.body().bytes());
-                        fos.close();
-                    } finally {
-                        DialogUtils.sharedInstance().hideBlockingProcessing(context);
-                    }
+                    Uri uri = writeToTempFolder(context, path, response);
                     if (runnable != null) {
                         runnable.setUri(uri);
                         runnable.run();
