@@ -44,10 +44,6 @@ public class SequenceSushiGame extends AbstractSequenceSushiGame implements Sequ
             category.setPosition(position);
             category.setUid(getUid() + "-" + position);
             category.configureWithMap(categoryData, realm);
-            if (category.getUid() == null)
-            {
-                category.setUid(getUid() + "-" + position);
-            }
             addSushiGameCategoriesObject(category);
             position++;
         }
