@@ -173,8 +173,7 @@ public class SequenceSkillAssessmentFragment extends SequenceScrollProgressFragm
     private List<String> computeRecommendedTrainingsUIDs() {
         List<String> recommendedTrainings = new ArrayList<>();
         for (SequenceSkill sequenceSkill : this.sequenceSkillAssessment().getSequencesSkills()) {
-            Integer points = this.mapSkillsPoints.get(sequenceSkill.getSkill().getUid());
-            if (!sequenceSkill.skillMastered(points != null ? points : 0)) {
+            if (!sequenceSkill.skillMastered(ValuesUtils.doubleFromObject(this.mapSkillsPoints.get(sequenceSkill.getSkill().getUid())))) {
                 recommendedTrainings.addAll((ArchivableList) sequenceSkill.getRecommendedTrainings());
             }
         }
@@ -284,8 +283,7 @@ public class SequenceSkillAssessmentFragment extends SequenceScrollProgressFragm
 
         double totalScore = 0D;
         for (SequenceSkill skill : sequenceSkillAssessment().getSequencesSkills()) {
-            Integer points = this.mapSkillsPoints.get(skill.getSkill().getUid());
-            totalScore += (double) (points != null ? points : 0) / skill.getMaxPoints() * 100D;
+            totalScore += ValuesUtils.doubleFromObject(this.mapSkillsPoints.get(skill.getSkill().getUid())) / skill.getMaxPoints() * 100D;
         }
         totalScore /= sequenceSkillAssessment().getSequencesSkills().size();
 
