@@ -146,11 +146,9 @@ public class ValuesUtils {
             return new Date((Long) object);
         } else {
             try {
-                Date date;
                 synchronized (dateFormatter) {
-                    date = dateFormatter.parse(object.toString());
+                    return dateFormatter.parse(object.toString());
                 }
-                return date;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
