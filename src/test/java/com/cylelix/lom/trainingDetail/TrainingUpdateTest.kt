@@ -46,14 +46,15 @@ class TrainingUpdateTest {
     private fun t12u(): JsonObject = JsonParser.parseString(File("stubs/lomserver/example-data.json").readText()).asJsonObject
         .getAsJsonArray("trainings").map { it.asJsonObject }.single { it["id"].asString == "t12u" }
 
-    /** the publisher publishes a new version of t12u, its lesson so titled; the learner's next login brings it */
-    private fun publishThenLogIn(version: Int, lesson: String): ActivityController<MultiMainActivity> {
+    /** the publisher publishes a new version of t12u, its lesson so titled (its cards file cut short if broken); the learner's next login brings it */
+    private fun publishThenLogIn(version: Int, lesson: String, brokenCards: Boolean = false): ActivityController<MultiMainActivity> {
         server.server.publishTraining(t12u().apply {
             addProperty("version", version)
             getAsJsonObject("files").getAsJsonArray("database/en/sequences.json")[0].asJsonObject.apply {
                 addProperty("title", lesson)
                 addProperty("timestamp", version)
             }
+            if (brokenCards) getAsJsonObject("files").addProperty("database/en/cards.json", "[{\"id\": ")
         }.toString())
         return Robolectric.buildActivity(MultiMainActivity::class.java, logInThroughTheLoginScreen("lea12", "pace12")).setup()
             .also { main -> check(idleUntil { main.get().currentFragment != null }) }
@@ -82,12 +83,23 @@ class TrainingUpdateTest {
         second.pause().stop().destroy()
 
         // a version put off (the popup's Cancel) downloads in the background
-        val third = publishThenLogIn(3, "Lesson one, third edition").get()
+        val thirdScreen = publishThenLogIn(3, "Lesson one, third edition")
+        val third = thirdScreen.get()
         showTheUpdatePopup(third)
         clickText(shownDialog(third)!!, "Cancel")
         assertTrue(idleUntil { training("t12u").version == 3 && !training("t12u").isUpdateAvailable })
         NavigationUtils.showTraining(third, training("t12u"))
         assertTrue(idleUntil { "Lesson one, third edition" in shownTexts(third) })
+        thirdScreen.pause().stop().destroy()
+
+        // a version whose cards file is malformed fails to install: the lesson keeps its title and its cards
+        val fourth = publishThenLogIn(4, "Lesson one, fourth edition", brokenCards = true).get()
+        showTheUpdatePopup(fourth)
+        clickText(shownDialog(fourth)!!, "Download")
+        assertTrue(idleUntil { shownDialog(fourth) == null })
+        assertEquals(3, training("t12u").version)
+        assertEquals("Lesson one, third edition", training("t12u").orderedSequences.single().title)
+        assertTrue(training("t12u").orderedSequences.single().cards.isNotEmpty())
     }
 
     @Test

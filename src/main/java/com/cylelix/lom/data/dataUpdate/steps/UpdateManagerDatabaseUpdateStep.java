@@ -56,6 +56,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 @SuppressWarnings("unchecked")
 public class UpdateManagerDatabaseUpdateStep extends UpdateManagerStep {
@@ -783,6 +784,9 @@ public class UpdateManagerDatabaseUpdateStep extends UpdateManagerStep {
             }
 
             return jsonList;
+        }
+        catch (JSONException e) { // a malformed file fails the update, rather than read as no data (which deletes every entity of the file)
+            throw new IllegalStateException(file, e);
         }
         catch (Exception e) {
             e.printStackTrace();

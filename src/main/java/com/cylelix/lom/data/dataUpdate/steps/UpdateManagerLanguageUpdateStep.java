@@ -52,6 +52,7 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
+import org.json.JSONException;
 
 public class UpdateManagerLanguageUpdateStep {
 
@@ -700,6 +701,8 @@ public class UpdateManagerLanguageUpdateStep {
                 return JSONUtils.jsonArrayToList(jsonArray);
             }
             return null;
+        } catch (JSONException e) { // a malformed file fails the update, rather than read as no data (which deletes the cards)
+            throw new IllegalStateException(filename, e);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
