@@ -71,7 +71,7 @@ class ProfileFragment : AbstractFragment() {
             .alpha(0f)
             .setDuration(0)
             .withEndAction {
-                if (requireView().findViewById<View>(R.id.fadingView) != null) {
+                if (this.view?.findViewById<View>(R.id.fadingView) != null) {
                     requireView().findViewById<View>(R.id.fadingView).isClickable = false
                 }
             }
@@ -158,7 +158,7 @@ class ProfileFragment : AbstractFragment() {
             .setInterpolator(AccelerateDecelerateInterpolator())
             .withLayer()
             .withEndAction {
-                if (requireView().findViewById<View>(R.id.fadingView) != null) {
+                if (view?.findViewById<View>(R.id.fadingView) != null) {
                     requireView().findViewById<View>(R.id.fadingView).isClickable =
                         requireView().findViewById<View>(R.id.fadingView).alpha == FADING_OPAQUE_ALPHA
                 }

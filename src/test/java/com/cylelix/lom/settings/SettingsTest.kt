@@ -57,5 +57,11 @@ class SettingsTest {
         assertTrue(idleUntil { french.currentFragment != null })
         openSettings(french)
         assertTrue(shownTexts(french).containsAll(listOf("PARAMÈTRES", "Langue", "Rappels", "Restaurer mes achats")))
+
+        // the settings closed, then another tab before the fade of the profile ends: the main screen goes on
+        shadowOf(french).clickMenuItem(R.id.action_settings)
+        french.findViewById<AHBottomNavigation>(R.id.bottom_navigation).getViewAtPosition(0).performClick()
+        assertTrue(idleUntil { french.currentFragment !is ProfileFragment })
+        idleUntil(500) { false }
     }
 }
