@@ -154,7 +154,7 @@ public class ImageUtils {
             @Override
             protected void subscribeActual(final SingleObserver<? super Bitmap> observer) {
                 observer.onSubscribe(Disposable.empty());
-                float ratio = Math.max(maxLength / originalBitmap.getWidth(), maxLength / originalBitmap.getHeight());
+                float ratio = Math.min(maxLength / originalBitmap.getWidth(), maxLength / originalBitmap.getHeight());
                 final int newWidth = (int)Math.ceil(originalBitmap.getWidth() * ratio);
                 final int newHeight = (int)Math.ceil(originalBitmap.getHeight() * ratio);
                 observer.onSuccess(Bitmap.createScaledBitmap(originalBitmap, newWidth, newHeight, true));
