@@ -4,7 +4,7 @@ import com.cylelix.framework.utils.CollectionUtils
 
 enum class TipType(val value: String, val intValue: Int) {
     DEFAULT("default", 0),
-    AUTHOR("author", 0);
+    AUTHOR("author", 1);
 
     companion object {
         private val intTypeMap = TipType.values().associate { it.intValue to it }
