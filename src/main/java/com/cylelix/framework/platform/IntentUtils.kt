@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.MediaStore
+import androidx.core.content.FileProvider
 
 import java.io.File
 import java.util.ArrayList
@@ -135,9 +136,10 @@ object IntentUtils {
         }
 
     @Suppress("DEPRECATION")
-    fun newTakePictureIntent(tempFile: File) =
+    fun newTakePictureIntent(context: Context, tempFile: File) =
         Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply {
-            putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile))
+            putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.packageName + ".fileproviderlegacy", tempFile))
+            addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         }
 
     fun newSelectPictureIntent() =
